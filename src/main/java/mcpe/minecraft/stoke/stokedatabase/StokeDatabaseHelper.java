@@ -1,0 +1,330 @@
+package mcpe.minecraft.stoke.stokedatabase;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+import java.util.List;
+
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayAddons;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayAddonsUi;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayAllMaps;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayCustomUrls;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayExclusiveMaps;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayMapsBase;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayRussianMaps;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayShaders;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewaySkinPacks;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewaySkins;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayTextures;
+import mcpe.minecraft.stoke.stokedatabase.gateways.StokeGatewayTop10Maps;
+import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
+import mcpe.minecraft.stoke.stokehelpers.StokeEnums;
+
+/**
+ * Owns the single SQLite file for all content categories; gateways are built on the connection it
+ * opens, so every table shares one schema version.
+ */
+public class StokeDatabaseHelper extends SQLiteOpenHelper {
+
+    public static final long EMPTY_ID = -1L;
+
+    private static final String TAG = "StokeDatabaseHelper";
+
+    private static final int RECREATE_ALL = 3;
+    private static final int ADD_IMAGES_AND_CUSTOM_KEYS = 4;
+    private static final int ADD_TAGS_AND_VERSIONS_KEYS = 5;
+
+    /**
+     * onUpgrade runs whenever the stored version is below this; raising it reruns addNewColumns
+     * against every table.
+     */
+    private static final int DATABASE_VERSION = 6;
+    private static final String DATABASE_NAME = "mcpe_master_database.db";
+    private static StokeDatabaseHelper shared;
+
+    /**
+     * Order here is the order tables are altered and dropped; custom_urls is included, so every
+     * change applied in a loop also reaches it unless skipped by name.
+     */
+    private List<String> allTablesList = Arrays.asList(
+            "all_maps",
+            "top_10_maps",
+            "addons",
+            "addons_ui",
+            "textures",
+            "shaders",
+            "skins",
+            "skin_packs",
+            "exclusive_maps",
+            "russian_maps",
+            StokeGatewayCustomUrls.TABLE_NAME
+    );
+
+    private StokeDatabaseHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    }
+
+    /**
+     * Not synchronized: two threads calling this first at the same moment can each build a helper.
+     * The first context passed is kept for the life of the process.
+     */
+    public static StokeDatabaseHelper shared(Context context) {
+        if (shared == null) {
+            shared = new StokeDatabaseHelper(context);
+        }
+        return shared;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // Any failure stops the remaining createTable calls and is only printed, so a broken table
+        // definition leaves later tables missing without failing the open.
+        try {
+            new StokeGatewayRussianMaps(db).createTable();
+            new StokeGatewayAllMaps(db).createTable();
+            new StokeGatewayTop10Maps(db).createTable();
+            new StokeGatewayAddons(db).createTable();
+            new StokeGatewayAddonsUi(db).createTable();
+            new StokeGatewaySkins(db).createTable();
+            new StokeGatewaySkinPacks(db).createTable();
+            new StokeGatewayTextures(db).createTable();
+            new StokeGatewayShaders(db).createTable();
+            new StokeGatewayExclusiveMaps(db).createTable();
+            new StokeGatewayCustomUrls(db).createTable();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        // Every older version takes the same path: the three columns are added, and the versioned
+        // steps in upgradeDatabase are not called from here.
+        if (oldVersion < DATABASE_VERSION) {
+            // If the columns already exist, ALTER TABLE throws on the first one; the catch logs it
+            // and the version is still recorded as upgraded, so the remaining tables keep their
+            // old schema.
+            try {
+                addNewColumns(db);
+            } catch (Exception e) {
+                Log.e(TAG, "Error upgrading database: ", e);
+            }
+        }
+    }
+
+    private void addNewColumns(SQLiteDatabase db) {
+        for (String table : allTablesList) {
+            db.execSQL("ALTER TABLE " + table + " ADD COLUMN TABLE_KEY_AUTHOR"
+                    + " TEXT");
+            db.execSQL("ALTER TABLE " + table + " ADD COLUMN TABLE_KEY_TIKTOK"
+                    + " TEXT");
+            db.execSQL("ALTER TABLE " + table + " ADD COLUMN TABLE_KEY_EXPERIMENTAL"
+                    + " INTEGER DEFAULT 0");
+        }
+    }
+
+
+
+    /**
+     * Each step runs only when the upgrade crosses its version, so going from 2 to 5 runs all
+     * three in order, while going from 4 to 5 runs only the tags step.
+     */
+    private void upgradeDatabase(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < RECREATE_ALL && newVersion >= RECREATE_ALL) {
+            recreate(db);
+        }
+
+        if (oldVersion < ADD_IMAGES_AND_CUSTOM_KEYS && newVersion >= ADD_IMAGES_AND_CUSTOM_KEYS) {
+            addImagesAndCustomKey(db);
+        }
+
+        if (oldVersion < ADD_TAGS_AND_VERSIONS_KEYS && newVersion >= ADD_TAGS_AND_VERSIONS_KEYS) {
+            addTagsAndVersionsKey(db);
+        }
+    }
+
+    private void addImagesAndCustomKey(SQLiteDatabase db) {
+        for (String table : allTablesList) {
+            // custom_urls is skipped because it is created afresh below instead of altered.
+            if (!table.equals(StokeGatewayCustomUrls.TABLE_NAME))
+                StokeGatewayMapsBase.addCustomKeyAndImagesList(table, db);
+        }
+        // CREATE TABLE without IF NOT EXISTS: this throws if custom_urls is already present.
+        StokeGatewayCustomUrls gatewayCustomUrls = new StokeGatewayCustomUrls(db);
+        gatewayCustomUrls.createTable();
+    }
+
+    private void addTagsAndVersionsKey(SQLiteDatabase db) {
+        for (String table : allTablesList) {
+            if (!table.equals(StokeGatewayCustomUrls.TABLE_NAME))
+                StokeGatewayMapsBase.addSupportedVersionsAndTags(table, db);
+        }
+
+    }
+
+    /**
+     * Drops data in every listed table before rebuilding; nothing is migrated.
+     */
+    private void recreate(SQLiteDatabase db) {
+        dropAllTables(db);
+        onCreate(db);
+    }
+
+    private static String dropTableQuery(String tableName) {
+        return "DROP TABLE IF EXISTS " + tableName;
+    }
+
+    private void dropAllTables(SQLiteDatabase db) {
+        for (String table : allTablesList) {
+            db.execSQL(dropTableQuery(table));
+        }
+    }
+
+    /**
+     * The gateway class must be public with a constructor taking only SQLiteDatabase. A class that
+     * is not a StokeGatewayMapsBase gives 0 rather than an error.
+     */
+    public int saveMaps(List<StokeMapModel> list, Class gateway) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+        Object gatewayAllMaps = gateway.getConstructor(SQLiteDatabase.class).newInstance(getWritableDatabase());
+        if (gatewayAllMaps instanceof StokeGatewayMapsBase) {
+            return ((StokeGatewayMapsBase) gatewayAllMaps).update(list);
+        }
+
+        return 0;
+    }
+
+    /**
+     * Returns null, not an empty list, when the type's gateway is not a StokeGatewayMapsBase.
+     */
+    public List<StokeMapModel> loadMaps(StokeEnums.DownloadFileType type) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+        Object object = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
+        if (object instanceof StokeGatewayMapsBase) {
+            return ((StokeGatewayMapsBase) object).getAllEntriesList(type);
+        }
+        return null;
+    }
+
+
+    /**
+     * Reflection failures are printed and turned into null, which the callers below pass on as a
+     * null result.
+     */
+    private StokeGatewayMapsBase getGateway(StokeEnums.DownloadFileType type) {
+        try {
+            Object object = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
+            if (object instanceof StokeGatewayMapsBase) {
+                return (StokeGatewayMapsBase) object;
+            }
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public List<StokeMapModel> loadMapsFiltered(StokeEnums.DownloadFileType type, final String filterString,
+                                                final int topRange, List<String> tags) {
+
+        StokeGatewayMapsBase gateway = getGateway(type);
+        if (gateway != null) {
+            return gateway.getFilteredEntriesList(type, filterString, topRange, tags);
+        }
+        return null;
+    }
+
+
+    public List<StokeMapModel> loadMapsFilteredByCursor(StokeEnums.DownloadFileType type, List<String> tags) {
+        StokeGatewayMapsBase gateway = getGateway(type);
+        if (gateway != null) {
+            return gateway.getTagsFilteredEntriesList(type, tags);
+        }
+        return null;
+    }
+
+    public List<StokeMapModel> loadCustomKeyMaps(String key) {
+        SQLiteDatabase readableDbReference = getReadableDatabase();
+        return new StokeGatewayCustomUrls(readableDbReference).getAllEntriesListByKey(key, StokeEnums.DownloadFileType.MAPS);
+    }
+
+    public boolean unlockMap(StokeMapModel map) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+        if (map.isCustomKey()) {
+            return unlockCustomKeyMap(map);
+        }
+        Object gateway = map.getDownloadFileType().getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getWritableDatabase());
+        if (gateway instanceof StokeGatewayMapsBase) {
+            long result = ((StokeGatewayMapsBase) gateway).unlock(map);
+            // Any result of 0 or less counts as not unlocked.
+            return !(result <= 0);
+        }
+        return false;
+    }
+
+    public boolean unlockCustomKeyMap(StokeMapModel map) {
+        SQLiteDatabase dbReference = getWritableDatabase();
+        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(dbReference);
+        long result = customUrls.unlock(map);
+        return result > 0;
+    }
+
+    public int saveCustomKeyMaps(List<StokeMapModel> entries, String sharedKey) {
+        SQLiteDatabase dbReference = getWritableDatabase();
+        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(dbReference);
+        return customUrls.update(entries, sharedKey);
+    }
+
+    public boolean isCategoryAvailable(String categoryTableName) {
+        SQLiteDatabase dbReference = getReadableDatabase();
+        // The table name is joined into the SQL, so it must be one of the real table names. A
+        // missing table throws, is logged, and reads as unavailable.
+        String countQuery = "SELECT 1 FROM " + categoryTableName + " LIMIT 1";
+        Cursor cursor = null;
+        try {
+            cursor = dbReference.rawQuery(countQuery, null);
+            // True only when the table holds at least one row.
+            return cursor.moveToFirst();
+        } catch (Exception e) {
+            Log.e(TAG, "Error checking for availability in " + categoryTableName + ": ", e);
+            return false;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+    }
+
+    public boolean areTexturesAvailable() {
+        return isCategoryAvailable("textures");
+    }
+
+    public boolean areShadersAvailable() {
+        return isCategoryAvailable("shaders");
+    }
+
+    public boolean areAddonsAvailable() {
+        return isCategoryAvailable("addons");
+    }
+
+    public boolean areMapsAvailable() {
+        return isCategoryAvailable("all_maps");
+    }
+
+    public boolean areSkinpacksAvailable() {
+        return isCategoryAvailable("skin_packs");
+    }
+
+    public boolean areSkinsAvailable() {
+        return isCategoryAvailable("skins");
+    }
+
+}

@@ -1,0 +1,39 @@
+package mcpe.minecraft.stoke.stokeopengl.mymodels
+
+import android.graphics.Point
+
+/**
+ * Same centre and height as the inner arm with a slightly wider x, texture cut from the overlay
+ * columns 48 to 62, and inversePointerParameters set.
+ */
+class RightArmOverlayCube : BaseCube(
+    sizeMultipliers = Vec3(0.31764704f, 1.2f, 0.4f),
+    positionShift = Vec3(0.550f, -0.2f, 0.0f),
+    textureCoordinates = CubeTextureCoordinates(
+        front = Square(
+            topLeftPixel = Point(52, 52),
+            bottomRightPixel = Point(55, 64)
+        ),
+        back = Square(
+            topLeftPixel = Point(59, 52),
+            bottomRightPixel = Point(62, 64)
+        ),
+        left = Square(
+            topLeftPixel = Point(48, 52),
+            bottomRightPixel = Point(52, 64)
+        ),
+        right = Square(
+            topLeftPixel = Point(55, 52),
+            bottomRightPixel = Point(59, 64)
+        ),
+        top = Square(
+            topLeftPixel = Point(52, 48),
+            bottomRightPixel = Point(55, 52)
+        ),
+        bottom = Square(
+            topLeftPixel = Point(55, 48),
+            bottomRightPixel = Point(58, 52)
+        )
+    ),
+    inversePointerParameters = true
+)
