@@ -20,7 +20,7 @@ class StokeNavigationActivityKt : StokeNavigationActivity() {
         // subscriptions updating the title.
         StokeCommonHelper.stoke_unsubscribeDisposable(filterDisposable)
         filterDisposable = viewModelFiltering
-                ?.filterSubscription
+                ?.getFilterSubscription()
                 ?.subscribe({
                     updateTitle(it)
                 }, {

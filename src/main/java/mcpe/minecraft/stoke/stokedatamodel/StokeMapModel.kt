@@ -43,7 +43,7 @@ class StokeMapModel(
         var downloadFileTypeRes: Int = StokeEnums.DownloadFileType.MAPS.geturlPartResId()
 ) : Comparable<StokeMapModel>, Serializable {
 
-    val dateValue: Date
+    val dateValue: Date?
 
     init {
         // Computed once at construction from map_data, so later code sees the parsed value without
@@ -76,7 +76,7 @@ class StokeMapModel(
      */
     constructor(sqlEntry: StokeSqlMap, downloadFileType: StokeEnums.DownloadFileType) : this(
             name = sqlEntry.name,
-            img = sqlEntry.getImageurl(),
+            img = sqlEntry.imageurl,
             imagesList = sqlEntry.imagesList(),
             tagsList = MapsUtils.parseJsonListOfStrings(sqlEntry.tagsListString).toSet(),
             versionsList = MapsUtils.parseJsonListOfStrings(sqlEntry.versionsListString).toSet(),
@@ -93,7 +93,7 @@ class StokeMapModel(
             experimental = sqlEntry.isExperimental,
             premium = sqlEntry.isPremium,
             cached = false,
-            locked = sqlEntry.isLocked,
+            locked = sqlEntry.isLocked(),
             downloadFileTypeRes = downloadFileType.geturlPartResId()
     )
 

@@ -277,7 +277,7 @@ class StokeFragmentSearch : StokeBaseFragment(),
                     // The listener below forwards text only while the field has focus. This keeps
                     // a text set here from the state being echoed back to the view model as a user
                     // edit.
-                    updateText(binding.editSearch, state.searchValues.searchText)
+                    binding.editSearch.updateText(state.searchValues.searchText)
                     updateTypeChips(state.searchValues.selectedTypesSet)
                     state.filterMapError?.let { showErrorToast(it) }
                 },

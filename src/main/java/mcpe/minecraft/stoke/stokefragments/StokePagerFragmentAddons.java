@@ -35,6 +35,7 @@ public class StokePagerFragmentAddons extends StokeBasePagerFragment implements 
             fragment = StokeFragmentFilteredMaps.newInstance(StokeEnums.DownloadFileType.ADDONS_UI, mapSelectListener);
         }
         fragment.stoke_setMapsProvider(mapsProvider);
+        fragment.stoke_setBannerHolder(this);
         return fragment;
     }
 

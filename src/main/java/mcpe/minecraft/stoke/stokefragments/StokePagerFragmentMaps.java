@@ -1,8 +1,20 @@
 package mcpe.minecraft.stoke.stokefragments;
 
+import butterknife.BindView;
+
+import mcpe.minecraft.stoke.R;
 import mcpe.minecraft.stoke.stokehelpers.StokeEnums;
+import mcpe.minecraft.stoke.stokeviews.StokeBannerView;
 
 public class StokePagerFragmentMaps extends StokeBasePagerFragment {
+
+    @BindView(R.id.banner_view)
+    StokeBannerView bannerView;
+
+    @Override
+    protected int getViewId() {
+        return R.layout.stoke_fragment_pager_with_banner;
+    }
 
     @Override
     public StokeBaseFragment createFragment(FragmentTypes pageType) {
@@ -37,7 +49,8 @@ public class StokePagerFragmentMaps extends StokeBasePagerFragment {
 
     @Override
     protected void afterCreateView() {
-
+        // The banner strip belongs to the addons page; here it stays hidden.
+        bannerView.lock();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class StokeEnums {
         }
 
         public String getFullurl(Context context) {
-            String baseurl = "http://203.0.113.0/" +
+            String baseurl = context.getString(R.string.stoke_server_url) +
                     context.getString(urlPartResId) +
                     ".json";
             return baseurl;

@@ -3,6 +3,7 @@ package mcpe.minecraft.stoke.stokenetwork;
 import android.content.Context;
 
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -12,6 +13,7 @@ import mcpe.minecraft.stoke.R;
  * Applied once when Glide initialises. Every request inherits these defaults unless it overrides
  * them.
  */
+@GlideModule
 public class StokeGlideModule extends AppGlideModule {
     /**
      * 2 * 60 * 1000 = 120,000 ms.

@@ -79,7 +79,7 @@ class DownloadFileService : Service() {
         const val PLAYER_NOTIFICATION_CHANNEL_NAME = "MCPEDownloadFileChannel"
         const val ONGOING_NOTIFICATION_ID = 10001
 
-        private const val HTTP_REQUESTED_RANGE_NOT_SATISFIABLE = 416
+        internal const val HTTP_REQUESTED_RANGE_NOT_SATISFIABLE = 416
 
         fun launchDownload(
             activity: Activity,

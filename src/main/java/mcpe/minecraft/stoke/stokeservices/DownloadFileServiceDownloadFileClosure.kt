@@ -21,7 +21,7 @@ internal class DownloadFileServiceDownloadFileClosure(
     private val urlToDownload: String,
     private val service: DownloadFileService,
     private val maxRetries: Int,
-    private val receiver: WeakReference<ResultReceiver?>,
+    private val receiver: WeakReference<ResultReceiver>,
     private val copyToDownloads: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
 
@@ -57,7 +57,7 @@ internal class DownloadFileServiceDownloadFileClosure(
                             return
                         }
 
-                        HttpURLConnection.HTTP_RANGE_NOT_SATISFIABLE -> {
+                        DownloadFileService.HTTP_REQUESTED_RANGE_NOT_SATISFIABLE -> {
                             if (downloadedBytes > 0) {
                                 // If the range is not satisfiable and we have previously downloaded data, reset the offset and retry
                                 downloadedBytes = 0

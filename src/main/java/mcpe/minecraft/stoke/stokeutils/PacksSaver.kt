@@ -12,7 +12,7 @@ class PacksSaver(application: Application) : BaseFilesUtil(application) {
      * Replaces any existing file under the same name in the packs folder and returns a shareable
      * Uri for the copy.
      */
-    fun copyToMemory(file: File, name: String, application: Application): Uri {
+    fun copyToMemory(file: File, name: String, application: Application): Uri? {
         getFilePath(name).let {
             val destination = File(it)
             // The old copy is removed first so the new file never inherits stale contents.

@@ -73,7 +73,7 @@ class ViewModelSearchImpl(application: Application) :
 
     fun getCompleteFilteredTypesList(): List<DownloadFileType> {
       return if (selectedTypesSet.isEmpty()) {
-        SearchUtils.getAllTypes()
+        SearchUtils.allTypes
       } else {
         selectedTypesSet.toList()
       }

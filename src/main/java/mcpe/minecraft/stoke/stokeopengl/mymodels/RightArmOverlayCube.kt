@@ -4,7 +4,7 @@ import android.graphics.Point
 
 /**
  * Same centre and height as the inner arm with a slightly wider x, texture cut from the overlay
- * columns 48 to 62, and inversePointerParameters set.
+ * columns 48 to 62, and blending set.
  */
 class RightArmOverlayCube : BaseCube(
     sizeMultipliers = Vec3(0.31764704f, 1.2f, 0.4f),
@@ -35,5 +35,5 @@ class RightArmOverlayCube : BaseCube(
             bottomRightPixel = Point(58, 52)
         )
     ),
-    inversePointerParameters = true
+    blending = true
 )

@@ -35,5 +35,5 @@ class RightLegOverlayCube : BaseCube(
             bottomRightPixel = Point(12, 52)
         )
     ),
-    inversePointerParameters = true
+    blending = true
 )
