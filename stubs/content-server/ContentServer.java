@@ -8,6 +8,8 @@
 // Tests: HttpServer server = ContentServer.start(8780, Paths.get("stubs/content-server/files"));
 //        ... server.stop(0);
 
+package contentserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
