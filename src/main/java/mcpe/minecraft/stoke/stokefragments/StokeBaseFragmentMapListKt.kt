@@ -12,6 +12,7 @@ abstract class StokeBaseFragmentMapListKt : StokeBaseFragmentMapList() {
     override fun stoke_onNewModels(maps: List<StokeMapModel>) {
         dataList = maps
         stoke_hideLoadingPanel()
+        stopRefreshLayout()
         stoke_updateAdapter(maps)
     }
 

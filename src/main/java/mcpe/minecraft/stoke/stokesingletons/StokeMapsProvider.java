@@ -580,7 +580,7 @@ public class StokeMapsProvider {
 
     /**
      * Each call starts a fresh download not tracked in the fields map, so repeated calls download
-     * again. Failure emits an empty list, so observers always get one value.
+     * again. Failure ends the subject with an error, so observers fall back to what they stored.
      */
     public BehaviorSubject<List<StokeMapModel>> getCustomurlMapsSubject(String mapsurl, MapType fileType) {
 
@@ -595,7 +595,7 @@ public class StokeMapsProvider {
 
             @Override
             public void onFailure() {
-                publish.onNext(new ArrayList<>());
+                publish.onError(new Exception("Couldn't load " + mapsurl));
             }
 
             @Override
