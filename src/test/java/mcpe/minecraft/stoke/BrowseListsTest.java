@@ -1,0 +1,436 @@
+package mcpe.minecraft.stoke;
+
+import static mcpe.minecraft.stoke.AppTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.github.ksoichiro.android.observablescrollview.CacheFragmentStatePagerAdapter;
+import com.sun.net.httpserver.HttpServer;
+
+import io.reactivex.subjects.PublishSubject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivity.ContainerFragment;
+import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
+import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
+import mcpe.minecraft.stoke.stokehelpers.StokeEnums.DownloadFileType;
+import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
+import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
+
+/**
+ * Browsing (J4 lists from the content server kept in SQLite, J5 pages, tabs and categories,
+ * J6/J7 the banner strip and the list it opens), driven from the main screen as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class BrowseListsTest {
+    private static final String CUSTOM_LIST_URL = "http://localhost:8780/custom_list.json";
+    private static final String NEW_MAP = "{\"name\":\"Ocean Base\",\"image\":\"http://localhost:8780/preview_blue.png\","
+            + "\"url\":\"http://localhost:8780/sample_world.mcworld\",\"url_b\":\"\",\"category\":\"survival\","
+            + "\"data\":\"20.03.24\",\"description\":\"A base under the sea.\",\"p\":0},";
+
+    private HttpServer server;
+    private final AtomicInteger mapsRequests = new AtomicInteger();
+
+    @Before
+    public void setUp() throws Exception {
+        resetSingletons();
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        resetSingletons();
+    }
+
+    // ---- J4: content lists from the server, kept in SQLite ----
+
+    @Test
+    public void providerFillsSqliteAndASecondProviderReadsItBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        AtomicReference<List<StokeMapModel>> first = observe(new StokeMapsProvider(app), DownloadFileType.MAPS);
+        waitFor(() -> first.get() != null);
+        // "Broken Map" has no url: the parser rejects it and the rest of the list loads.
+        assertEquals(Arrays.asList("Sky Island", "Deep Caves", "Temple Run"), names(first.get()));
+
+        server.stop(0);
+        AtomicReference<List<StokeMapModel>> second = observe(new StokeMapsProvider(app), DownloadFileType.MAPS);
+        waitFor(() -> second.get() != null);
+        assertEquals(Arrays.asList("Sky Island", "Deep Caves", "Temple Run"), names(second.get()));
+    }
+
+    @Test
+    public void sevenDayRuleRefreshAndServerError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String maps = new String(Files.readAllBytes(Paths.get("stubs/content-server/files/maps.json")), StandardCharsets.UTF_8);
+        serveMaps(200, maps);
+        // Requested less than 7 days ago but nothing stored: the empty table loads from the server.
+        setLastRequest(app, System.currentTimeMillis() - 60_000);
+        AtomicReference<List<StokeMapModel>> first = observe(new StokeMapsProvider(app), DownloadFileType.MAPS);
+        waitFor(() -> first.get() != null && first.get().size() == 3);
+        assertEquals(1, mapsRequests.get());
+
+        // Loaded less than 7 days ago: a new start reads SQLite only; a refresh loads again.
+        serveMaps(200, maps.replaceFirst("\\[", "[" + NEW_MAP));
+        StokeMapsProvider provider = new StokeMapsProvider(app);
+        AtomicReference<List<StokeMapModel>> second = observe(provider, DownloadFileType.MAPS);
+        waitFor(() -> second.get() != null);
+        assertEquals(3, second.get().size());
+        assertEquals("Finish", refresh(provider));
+        waitFor(() -> second.get().size() == 4);
+        assertEquals(2, mapsRequests.get());
+
+        // Loaded more than 7 days ago: a new start loads again.
+        setLastRequest(app, System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);
+        observe(new StokeMapsProvider(app), DownloadFileType.MAPS);
+        waitFor(() -> mapsRequests.get() == 3);
+
+        // A server error tells the user and keeps what SQLite has.
+        serveMaps(500, "error");
+        assertEquals("Error", refresh(provider));
+        waitFor(() -> app.getString(R.string.server_problems).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, second.get().size());
+        assertEquals(4, StokeDatabaseHelper.shared(app).loadMaps(DownloadFileType.MAPS).size());
+    }
+
+    // ---- J5: pages, tabs, categories ----
+
+    @Test
+    public void mapsPageListsMapsAndCategoriesOpenTheirList() {
+        StokeNavigationActivityKt main = startMainScreen();
+        Fragment maps = page(main, ContainerFragment.MAPS_PAGER);
+        assertEquals(Arrays.asList("All", "Categories", "Top 10"), tabTitles(maps));
+        RecyclerView all = list(maps, 0);
+        waitFor(() -> titles(all, R.id.txt_title).equals(Arrays.asList("Sky Island", "Deep Caves", "Temple Run")));
+        item(all, 2).performClick();
+        idle(100);
+        assertDetailsShow(main, "Temple Run");
+        main.onBackPressed();
+        idle(100);
+
+        tab(maps, 1).performClick();
+        RecyclerView categories = list(maps, 1);
+        waitFor(() -> titles(categories, R.id.textView).equals(Arrays.asList("Adventure", "Survival")));
+        item(categories, 1).findViewById(R.id.imageView).performClick();
+        idle(100);
+
+        Fragment filtered = page(main, ContainerFragment.FRAGMENT_FILTERED_MAPS);
+        assertTrue(filtered.isVisible());
+        RecyclerView survival = filtered.getView().findViewById(R.id.list_view);
+        waitFor(() -> titles(survival, R.id.txt_title).equals(Arrays.asList("Sky Island", "Deep Caves")));
+        item(survival, 1).findViewById(R.id.card_view).performClick();
+        idle(100);
+        assertDetailsShow(main, "Deep Caves");
+    }
+
+    @Test
+    public void eachPageHasItsTabsAndPullingDownRefreshes() throws Exception {
+        StokeNavigationActivityKt main = startMainScreen();
+        Fragment maps = page(main, ContainerFragment.MAPS_PAGER);
+        tab(maps, 2).performClick();
+        RecyclerView top10 = list(maps, 2);
+        waitFor(() -> titles(top10, R.id.txt_title).equals(Arrays.asList("Parkour Tower", "Hide and Seek Town")));
+
+        checkPage(main, 1, ContainerFragment.ADDONS_PAGER, Arrays.asList("All", "Categories", "UI addons"),
+                Arrays.asList("Clean UI", "Dark UI"));
+        checkPage(main, 2, ContainerFragment.TEXTURES_PAGER, Arrays.asList("All", "Categories", "Shaders"),
+                Arrays.asList("Sunny Shaders", "Soft Shadows"));
+        checkPage(main, 3, ContainerFragment.SKINS_PAGER, Arrays.asList("All", "Categories", "Packs"),
+                Arrays.asList("Knights Skin Pack", "Monsters Skin Pack"));
+
+        // Back on the Maps page: pulling down the All list loads the server's list again.
+        bottomTab(main, 0).performClick();
+        idle(100);
+        tab(maps, 0).performClick();
+        RecyclerView all = list(maps, 0);
+        waitFor(() -> titles(all, R.id.txt_title).size() == 3);
+        String mapsJson = new String(Files.readAllBytes(Paths.get("stubs/content-server/files/maps.json")), StandardCharsets.UTF_8);
+        serveMaps(200, mapsJson.replaceFirst("\\[", "[" + NEW_MAP));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getParent();
+        pullDown(swipe);
+        waitFor(() -> titles(all, R.id.txt_title).contains("Ocean Base"));
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
+    // ---- J6 / J7: banner strip and the list it opens ----
+
+    @Test
+    public void addonsBannerListOpensTheListKeptUnderItsUrl() {
+        StokeNavigationActivityKt main = startMainScreen();
+        ViewPager banners = openAddonsBanners(main);
+        assertEquals(4, banners.getAdapter().getCount());
+
+        tapBanner(banners, 2);
+        Fragment custom = page(main, ContainerFragment.FRAGMENT_CUSTOM_URL_MAPS);
+        assertTrue(custom.isVisible());
+        RecyclerView list = custom.getView().findViewById(R.id.list_view);
+        waitFor(() -> titles(list, R.id.txt_title).equals(Arrays.asList("Banner Castle", "Banner City")));
+        assertEquals(Arrays.asList("Banner Castle", "Banner City"),
+                names(StokeDatabaseHelper.shared(main).loadCustomKeyMaps(CUSTOM_LIST_URL)));
+    }
+
+    @Test
+    public void bannerTypesOpenTheirTargetsAndTheStripFollowsTheTabs() {
+        StokeNavigationActivityKt main = startMainScreen();
+        View mapsBanner = page(main, ContainerFragment.MAPS_PAGER).getView().findViewById(R.id.banner_view);
+        ViewPager banners = openAddonsBanners(main);
+        // The strip belongs to the Addons page only.
+        assertEquals(View.GONE, mapsBanner.getVisibility());
+
+        tapBanner(banners, 0);
+        assertDetailsShow(main, "Sky Island");
+        main.onBackPressed();
+        idle(100);
+
+        tapBanner(banners, 1);
+        Fragment details = assertDetailsShow(main, "");
+        assertEquals("New maps every week!",
+                ((TextView) details.getView().findViewById(R.id.details_textview_description)).getText().toString());
+        main.onBackPressed();
+        idle(100);
+
+        nextStartedActivity();
+        tapBanner(banners, 3);
+        Intent store = nextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(main.getString(R.string.stoke_url_promotion, "com.example.blockcraft"), store.getDataString());
+
+        Fragment addons = page(main, ContainerFragment.ADDONS_PAGER);
+        View strip = addons.getView().findViewById(R.id.banner_view);
+        tab(addons, 1).performClick();
+        idle(100);
+        assertEquals(View.GONE, strip.getVisibility());
+        tab(addons, 0).performClick();
+        idle(100);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+    }
+
+    @Test
+    public void bannerListKeepsItsStoredEntriesWhenTheServerFails() throws Exception {
+        StokeNavigationActivityKt main = startMainScreen();
+        ViewPager banners = openAddonsBanners(main);
+        tapBanner(banners, 2);
+        RecyclerView list = page(main, ContainerFragment.FRAGMENT_CUSTOM_URL_MAPS).getView().findViewById(R.id.list_view);
+        waitFor(() -> titles(list, R.id.txt_title).size() == 2);
+
+        serve("/custom_list.json", 500, "error", null);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        pullDown(swipe);
+        waitFor(() -> main.getString(R.string.server_problems).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(Arrays.asList("Banner Castle", "Banner City"), titles(list, R.id.txt_title));
+        assertEquals(2, StokeDatabaseHelper.shared(main).loadCustomKeyMaps(CUSTOM_LIST_URL).size());
+    }
+
+    // ---- helpers ----
+
+    /** Singletons keep the Application, database and preferences of an earlier test. */
+    private static void resetSingletons() throws Exception {
+        resetStatic(StokeMapsProvider.class, "instance");
+        resetStatic(StokeLoadingSharedPrefs.class, "instance");
+        resetStatic(StokeDatabaseHelper.class, "shared");
+        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+    }
+
+    private static void resetStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Answers PATH with STATUS and BODY in place of the stub file, counting requests in COUNTER. */
+    private void serve(String path, int status, String body, AtomicInteger counter) {
+        try {
+            server.removeContext(path);
+        } catch (IllegalArgumentException notThereYet) {
+            // first override of this path
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        server.createContext(path, exchange -> {
+            if (counter != null) {
+                counter.incrementAndGet();
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(status, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+    }
+
+    private void serveMaps(int status, String body) {
+        serve("/maps.json", status, body, mapsRequests);
+    }
+
+    private static void setLastRequest(Application app, long time) {
+        app.getSharedPreferences("stoke_loading_prefs", Context.MODE_PRIVATE).edit()
+                .putLong("last_request_time_MAPS", time).commit();
+    }
+
+    private static AtomicReference<List<StokeMapModel>> observe(StokeMapsProvider provider, DownloadFileType type) {
+        AtomicReference<List<StokeMapModel>> latest = new AtomicReference<>();
+        provider.getMapsObservable(type).subscribe(latest::set);
+        return latest;
+    }
+
+    /** A refresh as the pull-down starts it; gives what the load listener heard. */
+    private static String refresh(StokeMapsProvider provider) {
+        PublishSubject<String> listener = PublishSubject.create();
+        AtomicReference<String> heard = new AtomicReference<>();
+        listener.subscribe(heard::set);
+        provider.refresh(DownloadFileType.MAPS, listener, null);
+        waitFor(() -> heard.get() != null);
+        return heard.get();
+    }
+
+    private static List<String> names(List<StokeMapModel> maps) {
+        List<String> names = new ArrayList<>();
+        for (StokeMapModel map : maps) {
+            names.add(map.getName());
+        }
+        return names;
+    }
+
+    private static Fragment page(StokeNavigationActivityKt main, ContainerFragment container) {
+        return main.getSupportFragmentManager().findFragmentByTag(container.getTag());
+    }
+
+    private static ViewGroup tabStrip(Fragment pager) {
+        return (ViewGroup) ((ViewGroup) pager.getView().findViewById(R.id.sliding_tabs)).getChildAt(0);
+    }
+
+    private static View tab(Fragment pager, int position) {
+        return tabStrip(pager).getChildAt(position);
+    }
+
+    private static List<String> tabTitles(Fragment pager) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabStrip(pager).getChildCount(); i++) {
+            titles.add(((TextView) tab(pager, i)).getText().toString());
+        }
+        return titles;
+    }
+
+    private static View bottomTab(StokeNavigationActivityKt main, int position) {
+        return ((ViewGroup) main.findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(position);
+    }
+
+    /** The list on the pager's page at POSITION. */
+    private static RecyclerView list(Fragment pager, int position) {
+        ViewPager viewPager = pager.getView().findViewById(R.id.view_pager);
+        Fragment page = ((CacheFragmentStatePagerAdapter) viewPager.getAdapter()).getItemAt(position);
+        return page.getView().findViewById(R.id.list_view);
+    }
+
+    /** Scrolls to the row and gives its view. */
+    private static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(16);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** The text of TEXT_ID on every row, scrolling through the list as a user would. */
+    private static List<String> titles(RecyclerView list, int textId) {
+        idle(16);
+        List<String> titles = new ArrayList<>();
+        int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+        for (int i = 0; i < count; i++) {
+            View row = item(list, i);
+            titles.add(row == null ? null : ((TextView) row.findViewById(textId)).getText().toString());
+        }
+        list.scrollToPosition(0);
+        return titles;
+    }
+
+    private static void checkPage(StokeNavigationActivityKt main, int bottomPosition, ContainerFragment container,
+                                  List<String> tabs, List<String> thirdTabTitles) {
+        bottomTab(main, bottomPosition).performClick();
+        idle(100);
+        Fragment pager = page(main, container);
+        assertTrue(pager.isVisible());
+        assertEquals(tabs, tabTitles(pager));
+        tab(pager, 2).performClick();
+        RecyclerView third = list(pager, 2);
+        waitFor(() -> titles(third, R.id.txt_title).equals(thirdTabTitles));
+    }
+
+    private static Fragment assertDetailsShow(StokeNavigationActivityKt main, String name) {
+        Fragment details = page(main, ContainerFragment.FRAGMENT_DETAILS);
+        assertTrue(details.isVisible());
+        assertEquals(name, ((TextView) details.getView().findViewById(R.id.details_textview_category)).getText().toString());
+        return details;
+    }
+
+    /** Opens the Addons page from the bottom bar and waits for its banners. */
+    private static ViewPager openAddonsBanners(StokeNavigationActivityKt main) {
+        bottomTab(main, 1).performClick();
+        idle(100);
+        View strip = page(main, ContainerFragment.ADDONS_PAGER).getView().findViewById(R.id.banner_view);
+        ViewPager banners = strip.findViewById(R.id.banner_pager);
+        waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        return banners;
+    }
+
+    /** Pages to the banner at POSITION and taps its image. */
+    private static void tapBanner(ViewPager banners, int position) {
+        banners.setCurrentItem(position, false);
+        idle(100);
+        View shown = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) {
+                shown = banners.getChildAt(i);
+            }
+        }
+        View image = shown.findViewById(R.id.img_banner);
+        long now = SystemClock.uptimeMillis();
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        // A single tap is confirmed once the double-tap time has passed.
+        idle(400);
+    }
+
+    /**
+     * The end of a pull-down gesture: Robolectric draws no frames, so the spinner's animation that
+     * would call the refresh listener never ends; the listener the page set is called instead.
+     */
+    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+        Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
+    }
+}
