@@ -212,14 +212,14 @@ class StokeMapModel(
     }
 
     /**
-     * Every filter must match (AND). Only the name match ignores case; both descriptions match
-     * case-sensitively. An empty filter array returns true.
+     * Every filter must match (AND), in the name or either description, ignoring case. An empty
+     * filter array returns true.
      */
     fun appliesToFilters(searchList: Array<String>): Boolean {
         for (filter in searchList) {
             if (name.contains(filter, true)
-                    || description.contains(filter)
-                    || description_ru.contains(filter)) {
+                    || description.contains(filter, true)
+                    || description_ru.contains(filter, true)) {
 
             } else {
                 return false
