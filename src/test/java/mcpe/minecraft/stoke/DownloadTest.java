@@ -1,0 +1,338 @@
+package mcpe.minecraft.stoke;
+
+import static mcpe.minecraft.stoke.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
+import mcpe.minecraft.stoke.stokeservices.DownloadFileService;
+import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
+import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
+
+/** J9: Download on a details page runs DownloadFileService and opens the saved file in Minecraft. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp", shadows = DownloadTest.ShadowHandlerResultReceiver.class)
+public class DownloadTest {
+
+    /**
+     * Robolectric's own ResultReceiver shadow calls onReceiveResult on the sender's thread; Android
+     * delivers on the receiver's Handler (the page's receiver names the main looper's).
+     */
+    @Implements(ResultReceiver.class)
+    public static class ShadowHandlerResultReceiver {
+        @RealObject
+        private ResultReceiver real;
+
+        @Implementation
+        protected void send(int resultCode, Bundle resultData) {
+            Handler handler = ReflectionHelpers.getField(real, "mHandler");
+            Runnable deliver = () -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
+                    ClassParameter.from(int.class, resultCode), ClassParameter.from(Bundle.class, resultData));
+            if (handler != null) {
+                handler.post(deliver);
+            } else {
+                deliver.run();
+            }
+        }
+    }
+
+    private static final String WORLD_URL = "http://localhost:8780/sample_world.mcworld";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+    private ServiceController<DownloadFileService> service;
+    private int startId;
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatic(StokeMapsProvider.class, "instance");
+        resetStatic(StokeDatabaseHelper.class, "shared");
+        resetStatic(StokeLoadingSharedPrefs.class, "instance");
+        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        DownloadFileService.Companion.isLoading().set(false);
+        // FileProvider keeps the folders it resolved in a static cache; each test has new folders.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        server.stop(0);
+    }
+
+    @Test
+    public void downloadOpensTheSavedMapInMinecraft() throws Exception {
+        installMinecraft();
+        StokeNavigationActivityKt main = startMainScreen();
+        View page = openDetails(main, "maps_pager", "Sky Island");
+
+        page.findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        Intent open = waitForView();
+
+        assertEquals("content", open.getData().getScheme());
+        assertEquals("application/octet-stream", open.getType());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("sample_world.mcworld", nameOf(open));
+        assertArrayEquals(serverFile("sample_world.mcworld"),
+                Files.readAllBytes(new File(app.getExternalFilesDir(null), "sample_world.mcworld").toPath()));
+        assertEquals("100%", text(page, R.id.progress_text));
+        assertEquals(View.GONE, page.findViewById(R.id.detailsProgressBarContainer).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.details_button_download).getVisibility());
+    }
+
+    @Test
+    public void withoutMinecraftNothingIsDownloaded() {
+        StokeNavigationActivityKt main = startMainScreen();
+        View page = openDetails(main, "maps_pager", "Sky Island");
+
+        page.findViewById(R.id.details_button_download).performClick();
+        idle(100);
+
+        assertEquals(main.getString(R.string.stoke_alert_message_minecraft_missing), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertFalse(new File(app.getExternalFilesDir(null), "sample_world.mcworld").exists());
+    }
+
+    @Test
+    public void serverErrorShowsItsMessage() {
+        server.createContext("/sample_world.mcworld", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        installMinecraft();
+        StokeNavigationActivityKt main = startMainScreen();
+        View page = openDetails(main, "maps_pager", "Sky Island");
+
+        page.findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        waitFor(() -> ("File not found: " + WORLD_URL).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        assertEquals(View.GONE, page.findViewById(R.id.detailsProgressBarContainer).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.details_button_download).getVisibility());
+        assertNoneOpened();
+    }
+
+    @Test
+    public void cancelStopsAndTheNextDownloadResumes() throws Exception {
+        // The server sends the first 100 bytes, then holds the rest back until released.
+        byte[] world = serverFile("sample_world.mcworld");
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch served = new CountDownLatch(1);
+        server.createContext("/sample_world.mcworld", exchange -> {
+            try {
+                exchange.sendResponseHeaders(200, world.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(world, 0, 100);
+                out.flush();
+                release.await(10, TimeUnit.SECONDS);
+                out.write(world, 100, world.length - 100);
+            } catch (IOException | InterruptedException ignored) {
+                // the client may have gone
+            } finally {
+                exchange.close();
+                served.countDown();
+            }
+        });
+        installMinecraft();
+        StokeNavigationActivityKt main = startMainScreen();
+        View page = openDetails(main, "maps_pager", "Sky Island");
+        File saved = new File(app.getExternalFilesDir(null), "sample_world.mcworld");
+
+        page.findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        waitFor(() -> text(page, R.id.progress_text).equals("38%") && saved.length() == 100);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.detailsProgressBarContainer).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.details_button_download).getVisibility());
+
+        page.findViewById(R.id.btn_cancel_download).performClick();
+        runStartedService();
+        release.countDown();
+        assertTrue(served.await(10, TimeUnit.SECONDS));
+        idle(500);
+        assertEquals(View.GONE, page.findViewById(R.id.detailsProgressBarContainer).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.details_button_download).getVisibility());
+        assertNoneOpened();
+        assertEquals(100, saved.length());
+
+        // Download again from the stub server itself: the file is completed from byte 100 on.
+        server.removeContext("/sample_world.mcworld");
+        page.findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        Intent open = waitForView();
+        assertEquals("sample_world.mcworld", nameOf(open));
+        assertArrayEquals(world, Files.readAllBytes(saved.toPath()));
+    }
+
+    // ---- helpers ----
+
+    private static void resetStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** A stand-in Minecraft: its package with a launcher activity. */
+    private void installMinecraft() {
+        ComponentName launcher = new ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        try {
+            shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, filter);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the service command the app started last, as Android would (one service instance). */
+    private void runStartedService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertNotNull("no service started", intent);
+        if (service != null && shadowOf(service.get()).isStoppedBySelf()) {
+            service.destroy();
+            service = null;
+        }
+        if (service == null) {
+            service = Robolectric.buildService(DownloadFileService.class, intent).create();
+        }
+        service.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private Intent waitForView() {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = nextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private void assertNoneOpened() {
+        for (Intent next = nextStartedActivity(); next != null; next = nextStartedActivity()) {
+            assertNotEquals(Intent.ACTION_VIEW, next.getAction());
+        }
+    }
+
+    /** The name the app's FileProvider gives for the opened Uri (what Minecraft would read). */
+    private String nameOf(Intent open) {
+        try (Cursor cursor = app.getContentResolver().query(open.getData(), null, null, null, null)) {
+            assertTrue(cursor.moveToFirst());
+            return cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+        }
+    }
+
+    private static byte[] serverFile(String name) throws IOException {
+        return Files.readAllBytes(Paths.get("stubs/content-server/files", name));
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static View openDetails(StokeNavigationActivityKt main, String pageTag, String title) {
+        View list = shownPage(main, pageTag);
+        RecyclerView[] found = new RecyclerView[1];
+        int[] position = new int[1];
+        waitFor(() -> {
+            for (RecyclerView candidate : lists(list, new ArrayList<>())) {
+                if (candidate.isShown() && candidate.getAdapter() != null) {
+                    for (int i = 0; i < candidate.getAdapter().getItemCount(); i++) {
+                        View item = itemAt(candidate, i);
+                        TextView shown = item == null ? null : item.findViewById(R.id.txt_title);
+                        if (shown != null && title.contentEquals(shown.getText())) {
+                            found[0] = candidate;
+                            position[0] = i;
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        });
+        itemAt(found[0], position[0]).performClick();
+        idle(100);
+        return shownPage(main, "fragment_details");
+    }
+
+    private static View shownPage(StokeNavigationActivityKt main, String tag) {
+        waitFor(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.isVisible();
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
+        if (view instanceof RecyclerView) {
+            out.add((RecyclerView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                lists(group.getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The row at that position, scrolled into view (null while the list is being refilled). */
+    private static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(20);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}

@@ -1,0 +1,237 @@
+package mcpe.minecraft.stoke;
+
+import static mcpe.minecraft.stoke.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.WhichButton;
+import com.afollestad.materialdialogs.actions.DialogActionExtKt;
+import com.afollestad.materialdialogs.list.DialogListExtKt;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
+import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
+import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
+
+/** J10: the search page, opened from the main screen's options menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class SearchTest {
+
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        resetStatic(StokeMapsProvider.class, "instance");
+        resetStatic(StokeDatabaseHelper.class, "shared");
+        resetStatic(StokeLoadingSharedPrefs.class, "instance");
+        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void wordAndTagNarrowTheResults() {
+        StokeNavigationActivityKt main = openSearch();
+        View page = shownPage(main, "fragment_search");
+        RecyclerView results = page.findViewById(R.id.recycler_maps);
+
+        // Stored: the maps and the top 10 maps. "the" stands in these descriptions; newest first.
+        ((EditText) page.findViewById(R.id.edit_search)).setText("the");
+        waitForTitles(results, "Parkour Tower", "Sky Island", "Temple Run", "Deep Caves");
+
+        page.findViewById(R.id.btn_add_first_tag).performClick();
+        pickInDialog("Hide and Seek");
+        waitForTitles(results, "Temple Run");
+        assertEquals(View.VISIBLE, ((ChipGroup) page.findViewById(R.id.group_tags)).findViewWithTag("hideandseek").getVisibility());
+
+        itemAt(results, 0).findViewById(R.id.card_view).performClick();
+        View details = shownPage(main, "fragment_details");
+        assertEquals("Temple Run", ((TextView) details.findViewById(R.id.details_textview_category)).getText().toString());
+    }
+
+    @Test
+    public void typeChipsChooseTheListsAndTheirTags() {
+        StokeNavigationActivityKt main = openSearch();
+        View page = shownPage(main, "fragment_search");
+        RecyclerView results = page.findViewById(R.id.recycler_maps);
+        waitForTitles(results);
+
+        typeChip(page, "Maps").performClick();
+        waitForTitles(results, "Sky Island", "Temple Run", "Deep Caves");
+        assertNull(snackbarText(main));
+
+        // The tag picker offers the tags of the chosen types only.
+        page.findViewById(R.id.btn_add_first_tag).performClick();
+        assertEquals(Arrays.asList("Top", "Hide and Seek", "Bosses"), dialogItems());
+        pickInDialog("Top");
+        waitForTitles(results, "Sky Island");
+
+        // The tag chip's close icon drops the tag again.
+        Chip top = ((ChipGroup) page.findViewById(R.id.group_tags)).findViewWithTag("top");
+        top.performCloseIconClick();
+        waitForTitles(results, "Sky Island", "Temple Run", "Deep Caves");
+
+        // Nothing stored for skins yet: the page says so.
+        typeChip(page, "Skins").performClick();
+        assertEquals(main.getString(R.string.no_skins_available), snackbarText(main));
+    }
+
+    @Test
+    public void wordIsFoundWhateverItsCase() {
+        StokeNavigationActivityKt main = openSearch();
+        View page = shownPage(main, "fragment_search");
+        RecyclerView results = page.findViewById(R.id.recycler_maps);
+
+        // "Survive on a small island floating in the sky." / name "Deep Caves"
+        ((EditText) page.findViewById(R.id.edit_search)).setText("survive");
+        waitForTitles(results, "Sky Island");
+        ((EditText) page.findViewById(R.id.edit_search)).setText("deep");
+        waitForTitles(results, "Deep Caves");
+    }
+
+    // ---- helpers ----
+
+    private static void resetStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The main screen with its maps loaded, then Search in the options menu. */
+    private static StokeNavigationActivityKt openSearch() {
+        StokeNavigationActivityKt main = startMainScreen();
+        waitFor(() -> {
+            RecyclerView list = main.findViewById(R.id.list_view);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+        });
+        shadowOf(main).clickMenuItem(R.id.action_search);
+        return main;
+    }
+
+    private static View shownPage(StokeNavigationActivityKt main, String tag) {
+        waitFor(() -> {
+            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
+            return fragment != null && fragment.isVisible();
+        });
+        return main.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    private static Chip typeChip(View page, String title) {
+        ChipGroup types = page.findViewById(R.id.group_types);
+        for (int i = 0; i < types.getChildCount(); i++) {
+            Chip chip = (Chip) types.getChildAt(i);
+            if (title.contentEquals(chip.getText())) {
+                return chip;
+            }
+        }
+        throw new AssertionError("no type chip " + title);
+    }
+
+    private static MaterialDialog dialog() {
+        idle(100);
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static List<String> dialogItems() {
+        RecyclerView list = DialogListExtKt.getRecyclerView(dialog());
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            items.add(texts(itemAt(list, i), new ArrayList<>()).get(0));
+        }
+        return items;
+    }
+
+    /** Ticks the item with that title in the tag picker, then Select. */
+    private static void pickInDialog(String title) {
+        MaterialDialog dialog = dialog();
+        RecyclerView list = DialogListExtKt.getRecyclerView(dialog);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = itemAt(list, i);
+            if (texts(item, new ArrayList<>()).contains(title)) {
+                item.performClick();
+                DialogActionExtKt.getActionButton(dialog, WhichButton.POSITIVE).performClick();
+                idle(100);
+                return;
+            }
+        }
+        throw new AssertionError("no tag " + title + " in the picker");
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            String text = ((TextView) view).getText().toString();
+            if (!text.isEmpty()) {
+                out.add(text);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static String snackbarText(StokeNavigationActivityKt main) {
+        idle(100);
+        TextView text = main.getWindow().getDecorView().findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Waits for the results (the search runs after a pause in typing) and compares them. */
+    private static void waitForTitles(RecyclerView list, String... expected) {
+        List<String> want = Arrays.asList(expected);
+        try {
+            waitFor(() -> titles(list).equals(want));
+        } catch (AssertionError timedOut) {
+            assertEquals(want, titles(list));
+        }
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View item = itemAt(list, i);
+            titles.add(item == null ? null : ((TextView) item.findViewById(R.id.txt_title)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** The row at that position, scrolled into view (null while the list is being refilled). */
+    private static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(20);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+}
