@@ -50,10 +50,9 @@ object StorageAccessUtil {
                 contentValues
             )
         } else {
-            // Before Q the Uri comes from the app's FileProvider, so the authority must match the
-            // provider declared as packageName + ".provider", and DOWNLOAD_DIR must be covered by
-            // its paths.
-            val authority = application.packageName + ".provider"
+            // Before Q the Uri comes from the app's FileProvider (the authority FilesUtil names),
+            // and DOWNLOAD_DIR must be covered by its paths.
+            val authority = "mcpemaster.minecraftmaps.minecraftmods.provider"
             // This branch uses the source file's own name and ignores prefix and newFileName.
             val file = File(DOWNLOAD_DIR, downloadedFile.name)
             fileUri = FileProvider.getUriForFile(application, authority, file)
