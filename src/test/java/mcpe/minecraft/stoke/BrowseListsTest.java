@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +46,6 @@ import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
 import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
 import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
 import mcpe.minecraft.stoke.stokehelpers.StokeEnums.DownloadFileType;
-import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
 import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 
 /**
@@ -67,14 +65,14 @@ public class BrowseListsTest {
 
     @Before
     public void setUp() throws Exception {
-        resetSingletons();
+        resetAppState();
         server = startServer();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        resetSingletons();
+        resetAppState();
     }
 
     // ---- J4: content lists from the server, kept in SQLite ----
@@ -218,8 +216,7 @@ public class BrowseListsTest {
 
         tapBanner(banners, 1);
         Fragment details = assertDetailsShow(main, "");
-        assertEquals("New maps every week!",
-                ((TextView) details.getView().findViewById(R.id.details_textview_description)).getText().toString());
+        assertEquals("New maps every week!", text(details.getView(), R.id.details_textview_description));
         main.onBackPressed();
         idle(100);
 
@@ -257,20 +254,6 @@ public class BrowseListsTest {
     }
 
     // ---- helpers ----
-
-    /** Singletons keep the Application, database and preferences of an earlier test. */
-    private static void resetSingletons() throws Exception {
-        resetStatic(StokeMapsProvider.class, "instance");
-        resetStatic(StokeLoadingSharedPrefs.class, "instance");
-        resetStatic(StokeDatabaseHelper.class, "shared");
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
-    }
-
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /** Answers PATH with STATUS and BODY in place of the stub file, counting requests in COUNTER. */
     private void serve(String path, int status, String body, AtomicInteger counter) {
@@ -322,10 +305,6 @@ public class BrowseListsTest {
             names.add(map.getName());
         }
         return names;
-    }
-
-    private static Fragment page(StokeNavigationActivityKt main, ContainerFragment container) {
-        return main.getSupportFragmentManager().findFragmentByTag(container.getTag());
     }
 
     private static ViewGroup tabStrip(Fragment pager) {
@@ -390,7 +369,7 @@ public class BrowseListsTest {
     private static Fragment assertDetailsShow(StokeNavigationActivityKt main, String name) {
         Fragment details = page(main, ContainerFragment.FRAGMENT_DETAILS);
         assertTrue(details.isVisible());
-        assertEquals(name, ((TextView) details.getView().findViewById(R.id.details_textview_category)).getText().toString());
+        assertEquals(name, text(details.getView(), R.id.details_textview_category));
         return details;
     }
 

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +28,6 @@ import java.util.List;
 
 import mcpe.minecraft.stoke.stokeactivities.ShowSkinActivity;
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
-import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
-import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
-import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 
 /** J8: the details page of an entry, opened from the main screen's lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,11 +38,7 @@ public class DetailsTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's singletons outlive a test method; each test starts the app afresh.
-        resetStatic(StokeMapsProvider.class, "instance");
-        resetStatic(StokeDatabaseHelper.class, "shared");
-        resetStatic(StokeLoadingSharedPrefs.class, "instance");
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        resetAppState();
         server = startServer();
     }
 
@@ -164,16 +154,6 @@ public class DetailsTest {
 
     // ---- helpers ----
 
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static List<String> chipTags(ChipGroup group) {
         List<String> tags = new ArrayList<>();
         for (int i = 0; i < group.getChildCount(); i++) {
@@ -181,15 +161,6 @@ public class DetailsTest {
         }
         tags.sort(null);
         return tags;
-    }
-
-    /** The view of the main screen's page under that tag, once it is the one shown. */
-    private static View shownPage(StokeNavigationActivityKt main, String tag) {
-        waitFor(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
-            return fragment != null && fragment.isVisible();
-        });
-        return main.getSupportFragmentManager().findFragmentByTag(tag).requireView();
     }
 
     /** Taps the entry with that title in the shown list of the page (waiting for it to load). */
@@ -217,39 +188,5 @@ public class DetailsTest {
             }
         }
         fail("no entry " + title);
-    }
-
-    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                lists(group.getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    /** The titles the list shows, scrolling through it. */
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        if (list.getAdapter() == null) {
-            return titles;
-        }
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = itemAt(list, i);
-            TextView title = item == null ? null : item.findViewById(R.id.txt_title);
-            titles.add(title == null ? null : title.getText().toString());
-        }
-        return titles;
-    }
-
-    /** The row at that position, scrolled into view (null while the list is being refilled). */
-    private static View itemAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 }

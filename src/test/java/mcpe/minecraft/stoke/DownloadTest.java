@@ -17,8 +17,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -42,19 +40,14 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
-import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
 import mcpe.minecraft.stoke.stokeservices.DownloadFileService;
-import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
-import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 
 /** J9: Download on a details page runs DownloadFileService and opens the saved file in Minecraft. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,10 +85,7 @@ public class DownloadTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatic(StokeMapsProvider.class, "instance");
-        resetStatic(StokeDatabaseHelper.class, "shared");
-        resetStatic(StokeLoadingSharedPrefs.class, "instance");
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        resetAppState();
         DownloadFileService.Companion.isLoading().set(false);
         // FileProvider keeps the folders it resolved in a static cache; each test has new folders.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -216,12 +206,6 @@ public class DownloadTest {
 
     // ---- helpers ----
 
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     /** A stand-in Minecraft: its package with a launcher activity. */
     private void installMinecraft() {
         ComponentName launcher = new ComponentName("com.mojang.minecraftpe", "com.mojang.minecraftpe.MainActivity");
@@ -279,10 +263,6 @@ public class DownloadTest {
         return Files.readAllBytes(Paths.get("stubs/content-server/files", name));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static View openDetails(StokeNavigationActivityKt main, String pageTag, String title) {
         View list = shownPage(main, pageTag);
         RecyclerView[] found = new RecyclerView[1];
@@ -306,33 +286,5 @@ public class DownloadTest {
         itemAt(found[0], position[0]).performClick();
         idle(100);
         return shownPage(main, "fragment_details");
-    }
-
-    private static View shownPage(StokeNavigationActivityKt main, String tag) {
-        waitFor(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
-            return fragment != null && fragment.isVisible();
-        });
-        return main.getSupportFragmentManager().findFragmentByTag(tag).requireView();
-    }
-
-    private static List<RecyclerView> lists(View view, List<RecyclerView> out) {
-        if (view instanceof RecyclerView) {
-            out.add((RecyclerView) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                lists(group.getChildAt(i), out);
-            }
-        }
-        return out;
-    }
-
-    /** The row at that position, scrolled into view (null while the list is being refilled). */
-    private static View itemAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 }

@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 
-import androidx.lifecycle.ViewModelProvider;
-
 import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -34,12 +32,10 @@ public class HelpTest {
 
     @Before
     public void setUp() throws Exception {
-        Field field = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        field.setAccessible(true);
-        field.set(null, null);
+        resetAppState();
         // ButterKnife's click debouncing is a static flag re-enabled by a main-looper post; a post
         // dropped when an earlier test ended would leave every click ignored.
-        field = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        Field field = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         field.setAccessible(true);
         field.set(null, true);
         server = startServer();

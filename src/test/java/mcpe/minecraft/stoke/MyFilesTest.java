@@ -31,10 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
-
-import androidx.lifecycle.ViewModelProvider;
 
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
 
@@ -47,9 +44,7 @@ public class MyFilesTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetAppState();
         storage = Environment.getExternalStorageDirectory();
     }
 
@@ -216,12 +211,11 @@ public class MyFilesTest {
     }
 
     private static String count(Activity activity, int countViewId) {
-        return ((TextView) activity.findViewById(countViewId).findViewById(R.id.txt_count)).getText().toString();
+        return text(activity.findViewById(countViewId), R.id.txt_count);
     }
 
     private static String rowText(RecyclerView rows, int position) {
-        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_map_name))
-                .getText().toString();
+        return text(rows.findViewHolderForAdapterPosition(position).itemView, R.id.txt_map_name);
     }
 
     private static File dir(File dir) {

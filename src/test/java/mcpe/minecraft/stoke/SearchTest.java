@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -29,15 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
-import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
-import mcpe.minecraft.stoke.stokesingletons.StokeLoadingSharedPrefs;
-import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 
 /** J10: the search page, opened from the main screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +42,7 @@ public class SearchTest {
 
     @Before
     public void setUp() throws Exception {
-        resetStatic(StokeMapsProvider.class, "instance");
-        resetStatic(StokeDatabaseHelper.class, "shared");
-        resetStatic(StokeLoadingSharedPrefs.class, "instance");
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
+        resetAppState();
         server = startServer();
     }
 
@@ -77,7 +68,7 @@ public class SearchTest {
 
         itemAt(results, 0).findViewById(R.id.card_view).performClick();
         View details = shownPage(main, "fragment_details");
-        assertEquals("Temple Run", ((TextView) details.findViewById(R.id.details_textview_category)).getText().toString());
+        assertEquals("Temple Run", text(details, R.id.details_textview_category));
     }
 
     @Test
@@ -122,12 +113,6 @@ public class SearchTest {
 
     // ---- helpers ----
 
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     /** The main screen with its maps loaded, then Search in the options menu. */
     private static StokeNavigationActivityKt openSearch() {
         StokeNavigationActivityKt main = startMainScreen();
@@ -137,14 +122,6 @@ public class SearchTest {
         });
         shadowOf(main).clickMenuItem(R.id.action_search);
         return main;
-    }
-
-    private static View shownPage(StokeNavigationActivityKt main, String tag) {
-        waitFor(() -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
-            return fragment != null && fragment.isVisible();
-        });
-        return main.getSupportFragmentManager().findFragmentByTag(tag).requireView();
     }
 
     private static Chip typeChip(View page, String title) {
@@ -216,22 +193,5 @@ public class SearchTest {
         } catch (AssertionError timedOut) {
             assertEquals(want, titles(list));
         }
-    }
-
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View item = itemAt(list, i);
-            titles.add(item == null ? null : ((TextView) item.findViewById(R.id.txt_title)).getText().toString());
-        }
-        return titles;
-    }
-
-    /** The row at that position, scrolled into view (null while the list is being refilled). */
-    private static View itemAt(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle(20);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -54,9 +53,7 @@ public class ShellTest {
 
     @Before
     public void setUp() throws Exception {
-        // Process-wide singletons would carry the previous test's Application and preferences.
-        resetStatic(ViewModelProvider.AndroidViewModelFactory.class, "sInstance");
-        resetStatic(UserAgeManagerImpl.class, "instance");
+        resetAppState();
         StokeNavigationActivity.comingFromSplashScreen = false;
         server = startServer();
     }
@@ -230,10 +227,6 @@ public class ShellTest {
         return String.valueOf(main.getSupportActionBar().getTitle());
     }
 
-    private static Fragment page(StokeNavigationActivity main, ContainerFragment containerFragment) {
-        return main.getSupportFragmentManager().findFragmentByTag(containerFragment.getTag());
-    }
-
     /** Only the given page of the container is visible. */
     private static void assertShown(StokeNavigationActivity main, ContainerFragment shown) {
         List<ContainerFragment> visible = new ArrayList<>();
@@ -255,11 +248,5 @@ public class ShellTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static void resetStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
     }
 }

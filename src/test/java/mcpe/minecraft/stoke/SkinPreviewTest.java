@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -48,9 +47,7 @@ public class SkinPreviewTest {
 
     @Before
     public void setUp() throws Exception {
-        Field instance = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetAppState();
         // The preview reads its skin only on a device with OpenGL ES 2.0.
         ActivityManager activityManager = (ActivityManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
