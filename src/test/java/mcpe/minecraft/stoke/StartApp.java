@@ -52,7 +52,9 @@ public class StartApp {
                 RecyclerView list = main.findViewById(R.id.list_view);
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
             });
-            idle(500);
+            // Preview images arrive from the server through Glide's own threads.
+            long imagesLoaded = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > imagesLoaded);
             screenshot(main, "4-main");
         } finally {
             server.stop(0);
