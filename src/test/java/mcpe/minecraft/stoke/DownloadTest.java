@@ -4,6 +4,7 @@ import static mcpe.minecraft.stoke.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.ResultReceiver;
 import android.view.View;
@@ -19,6 +21,8 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -49,7 +53,10 @@ import java.util.concurrent.TimeUnit;
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
 import mcpe.minecraft.stoke.stokeservices.DownloadFileService;
 
-/** J9: Download on a details page runs DownloadFileService and opens the saved file in Minecraft. */
+/**
+ * J9: Download on a details page runs DownloadFileService and opens the saved file in Minecraft; a skin
+ * goes to Download/Skins, where My files (J11) counts it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = DownloadTest.ShadowHandlerResultReceiver.class)
 public class DownloadTest {
@@ -119,6 +126,37 @@ public class DownloadTest {
         assertEquals("100%", text(page, R.id.progress_text));
         assertEquals(View.GONE, page.findViewById(R.id.detailsProgressBarContainer).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.details_button_download).getVisibility());
+    }
+
+    @Test
+    public void aDownloadedSkinIsSavedInDownloadSkinsWhereMyFilesCountsIt() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        installMinecraft();
+        StokeNavigationActivityKt main = startMainScreen();
+        ((BottomNavigationBar) main.findViewById(R.id.bottom_bar)).selectTab(3);
+        View page = openDetails(main, "skins_pager", "Knight Skin");
+
+        page.findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        Intent open = waitForView();
+
+        assertEquals("image/png", open.getType());
+        File[] skins = new File(Environment.getExternalStorageDirectory(), "Download/Skins").listFiles();
+        assertEquals(1, skins.length);
+        assertArrayEquals(serverFile("sample_skin.png"), Files.readAllBytes(skins[0].toPath()));
+        assertEquals(View.GONE, page.findViewById(R.id.detailsProgressBarContainer).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.details_button_download).getVisibility());
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_my_files, 0);
+        idle(100);
+        assertEquals("1", text(main.findViewById(R.id.count_view_skins), R.id.txt_count));
+        main.findViewById(R.id.count_view_skins).performClick();
+        idle(100);
+        Intent deleteIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        StokeDeletingMapsActivity deleting =
+                Robolectric.buildActivity(StokeDeletingMapsActivity.class, deleteIntent).setup().get();
+        idle(100);
+        assertEquals(1, ((RecyclerView) deleting.findViewById(R.id.recycler_maps_list)).getAdapter().getItemCount());
     }
 
     @Test

@@ -239,7 +239,7 @@ class DownloadFileService : Service() {
         receiver: WeakReference<ResultReceiver>,
     ) {
         val mimeTypeToUse =
-            if (fileName.endsWith("png")) "image/*" else "application/octet-stream"
+            if (fileName.endsWith("png")) "image/png" else "application/octet-stream"
         val outUri = if (copyToDownloads) {
             StorageAccessUtil.copyFileToDownloads(
                 application,

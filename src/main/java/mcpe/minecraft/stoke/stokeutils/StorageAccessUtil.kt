@@ -22,7 +22,7 @@ object StorageAccessUtil {
     private val DOWNLOAD_DIR: String =
         Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOWNLOADS
-        ).toString() + "/debug"
+        ).toString() + "/Skins"
 
     fun copyFileToDownloads(
         application: Application,
@@ -44,6 +44,7 @@ object StorageAccessUtil {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
                 put(MediaStore.MediaColumns.MIME_TYPE, mimeType)
                 put(MediaStore.MediaColumns.SIZE, downloadedFile.length())
+                put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_DOWNLOADS + "/Skins")
             }
             fileUri = contentResolver.insert(
                 MediaStore.Downloads.EXTERNAL_CONTENT_URI,
@@ -55,6 +56,7 @@ object StorageAccessUtil {
             val authority = "mcpemaster.minecraftmaps.minecraftmods.provider"
             // This branch uses the source file's own name and ignores prefix and newFileName.
             val file = File(DOWNLOAD_DIR, downloadedFile.name)
+            file.parentFile?.mkdirs()
             fileUri = FileProvider.getUriForFile(application, authority, file)
         }
 
