@@ -20,6 +20,7 @@ import contentserver.ContentServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -104,6 +105,15 @@ public final class AppTestSupport {
     public static StokeNavigationActivityKt startMainScreen() {
         StokeNavigationActivity.comingFromSplashScreen = true;
         return Robolectric.buildActivity(StokeNavigationActivityKt.class).setup().get();
+    }
+
+    /** Picks the entry of the main screen's version filter dialog; returns its text. */
+    public static String chooseVersion(StokeNavigationActivityKt main, int index) {
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        idle(100);
+        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.md_recyclerview_content))
+                .getChildAt(index).performClick();
+        return main.getResources().getStringArray(R.array.app_versions)[index];
     }
 
     /** Writes what the activity's window shows to target/screens/NAME.png. */

@@ -184,6 +184,25 @@ public class BrowseListsTest {
         waitFor(() -> !swipe.isRefreshing());
     }
 
+    /** J3 / J4: the version picked in the menu narrows the lists at once; "All versions" brings all back. */
+    @Test
+    public void versionFilterKeepsTheEntriesOfThatVersion() {
+        StokeNavigationActivityKt main = startMainScreen();
+        RecyclerView all = list(page(main, ContainerFragment.MAPS_PAGER), 0);
+        waitFor(() -> titles(all, R.id.txt_title).size() == 3);
+
+        assertEquals("1.20", chooseVersion(main, 2));
+        waitFor(() -> titles(all, R.id.txt_title).equals(Arrays.asList("Sky Island", "Deep Caves")));
+        assertEquals(main.getString(R.string.app_name_with_version, "1.20"), main.getSupportActionBar().getTitle().toString());
+
+        tapBanner(openAddonsBanners(main), 2);
+        RecyclerView custom = page(main, ContainerFragment.FRAGMENT_CUSTOM_URL_MAPS).getView().findViewById(R.id.list_view);
+        waitFor(() -> titles(custom, R.id.txt_title).equals(Arrays.asList("Banner Castle")));
+        chooseVersion(main, 0);
+        waitFor(() -> titles(custom, R.id.txt_title).equals(Arrays.asList("Banner Castle", "Banner City")));
+        waitFor(() -> titles(all, R.id.txt_title).size() == 3);
+    }
+
     // ---- J6 / J7: banner strip and the list it opens ----
 
     @Test

@@ -208,15 +208,6 @@ public class ShellTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Picks the entry of the version filter dialog; returns its text. */
-    private static String chooseVersion(StokeNavigationActivityKt main, int index) {
-        shadowOf(main).clickMenuItem(R.id.action_filter);
-        idle(100);
-        ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.md_recyclerview_content))
-                .getChildAt(index).performClick();
-        return main.getResources().getStringArray(R.array.app_versions)[index];
-    }
-
     private static int dobYear() {
         Calendar dob = Calendar.getInstance();
         dob.setTime(UserAgeManagerImpl.Companion.getInstance((Application) RuntimeEnvironment.getApplication()).getDob());

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -34,6 +35,7 @@ import mcpe.minecraft.stoke.stokehelpers.StokeEnums;
 import mcpe.minecraft.stoke.stokehelpers.StokeStringHelper;
 import mcpe.minecraft.stoke.stokeinterfaces.StokeBannerHolder;
 import mcpe.minecraft.stoke.stokemodel.Progress;
+import mcpe.minecraft.stoke.view_models.ViewModelFiltering;
 
 /**
  * Base for fragments that list maps from mapsProvider. Subclasses supply the layout hooks,
@@ -47,6 +49,9 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
      * against lowercased names, so only lowercase text can match.
      */
     public static String SEARCH_FILTER = "";
+    /** The version chosen in the activity's filter dialog (ViewModelFiltering); empty keeps all. */
+    protected volatile String versionFilter = "";
+    protected Disposable versionFilterDisposable;
     //common fields
     protected DisposableObserver<List<StokeMapModel>> mapsDisposable;
     protected Disposable loadListener;
@@ -153,11 +158,11 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
         stopRefreshLayout();
         subscribeToMaps();
         subscribeToProgress();
-
+        subscribeToVersionFilter();
     }
 
     /**
-     * Drops all three subscriptions so no callback touches views while paused.
+     * Drops all four subscriptions so no callback touches views while paused.
      */
     @Override
     public void onPause() {
@@ -165,6 +170,23 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
         unSubscribeFromMaps();
         StokeCommonHelper.stoke_unsubscribeDisposable(loadListener);
         StokeCommonHelper.stoke_unsubscribeDisposable(progressDisposable);
+        StokeCommonHelper.stoke_unsubscribeDisposable(versionFilterDisposable);
+    }
+
+    /** A new version choice filters again what the provider keeps, with no reload. */
+    private void subscribeToVersionFilter() {
+        versionFilterDisposable = new ViewModelProvider(requireActivity()).get(ViewModelFiltering.class)
+                .getFilterSubscription()
+                .subscribe(filter -> {
+                    if (!filter.equals(versionFilter)) {
+                        versionFilter = filter;
+                        onVersionFilterChanged();
+                    }
+                }, Throwable::printStackTrace);
+    }
+
+    protected void onVersionFilterChanged() {
+        subscribeToMaps();
     }
 
     protected void stopRefreshLayout() {
@@ -217,18 +239,20 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
     }
 
     /**
-     * With an empty filter the same list is returned. Otherwise a new list holds the maps whose
-     * lowercased name contains the filter, e.g. "castle" keeps "Big Castle". Every name must be
-     * non-null.
+     * With both filters empty the same list is returned. Otherwise a new list holds the maps whose
+     * lowercased name contains the filter, e.g. "castle" keeps "Big Castle", and whose versions hold
+     * the chosen version. Every name must be non-null.
      */
     protected List<StokeMapModel> applySearchFilter(List<StokeMapModel> stokeMapModels) {
-        if (StokeStringHelper.isNullOrEmpty(SEARCH_FILTER)){
+        String version = versionFilter;
+        if (StokeStringHelper.isNullOrEmpty(SEARCH_FILTER) && version.isEmpty()){
             return stokeMapModels;
         }
         List<StokeMapModel> listResult = new ArrayList<>();
 
         for (StokeMapModel stokeMapModel : stokeMapModels) {
-            if (stokeMapModel.getName().toLowerCase().contains(SEARCH_FILTER)){
+            if (stokeMapModel.getName().toLowerCase().contains(SEARCH_FILTER)
+                    && (version.isEmpty() || stokeMapModel.getVersionsList().contains(version))){
                 listResult.add(stokeMapModel);
             }
         }

@@ -106,6 +106,7 @@ public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt i
     private void readCustomMapsFromDatabase(StokeMapsProvider mapsProvider, String customUrl) {
         unSubscribeLoadFromDb();
         loadMapsFromDbDisposable = mapsProvider.readCustomKeyMapsFromDatabase(customUrl)
+                .map(this::applySearchFilter)
                 .subscribe(this::stoke_onNewModels, Throwable::printStackTrace);
     }
 
@@ -120,6 +121,13 @@ public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt i
             if (getActivity() != null) {
                 getActivity().onBackPressed();
             }
+        }
+    }
+
+    @Override
+    protected void onVersionFilterChanged() {
+        if (mapsProvider != null) {
+            readCustomMapsFromDatabase(mapsProvider, url);
         }
     }
 
