@@ -125,6 +125,19 @@ public class BrowseListsTest {
         assertEquals(4, StokeDatabaseHelper.shared(app).loadMaps(DownloadFileType.MAPS).size());
     }
 
+    @Test
+    public void aPullAfterAFailedFirstLoadLoadsTheList() throws Exception {
+        serveMaps(500, "error");
+        StokeNavigationActivityKt main = startMainScreen();
+        waitFor(() -> main.getString(R.string.server_problems).equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView all = list(page(main, ContainerFragment.MAPS_PAGER), 0);
+        assertEquals(0, titles(all, R.id.txt_title).size());
+
+        server.removeContext("/maps.json");
+        pullDown((SwipeRefreshLayout) all.getParent());
+        waitFor(() -> titles(all, R.id.txt_title).size() == 3);
+    }
+
     // ---- J5: pages, tabs, categories ----
 
     @Test
@@ -422,13 +435,22 @@ public class BrowseListsTest {
     }
 
     /**
-     * The end of a pull-down gesture: Robolectric draws no frames, so the spinner's animation that
-     * would call the refresh listener never ends; the listener the page set is called instead.
+     * A finger dragged down the list starts the spinner. Robolectric draws no frames, so the
+     * spinner's animation that would then call the refresh listener never ends; the listener the
+     * page set is called instead.
      */
     private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
+        View list = swipe.getChildAt(swipe.getChildCount() - 1);
+        idle(100);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
+        for (int y = 40; y <= 400; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 420, MotionEvent.ACTION_UP, 50, 400, 0));
+        assertTrue("the pull reached the refresh layout", swipe.isRefreshing());
         Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
-        swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
     }
 }

@@ -84,13 +84,13 @@ public class SearchTest {
 
         // The tag picker offers the tags of the chosen types only.
         page.findViewById(R.id.btn_add_first_tag).performClick();
-        assertEquals(Arrays.asList("Top", "Hide and Seek", "Bosses"), dialogItems());
-        pickInDialog("Top");
-        waitForTitles(results, "Sky Island");
+        assertEquals(Arrays.asList("Top", "Hide and Seek", "Mobs", "Bosses"), dialogItems());
+        pickInDialog("Mobs");
+        waitForTitles(results, "Sky Island", "Deep Caves");
 
         // The tag chip's close icon drops the tag again.
-        Chip top = ((ChipGroup) page.findViewById(R.id.group_tags)).findViewWithTag("top");
-        top.performCloseIconClick();
+        Chip mobs = ((ChipGroup) page.findViewById(R.id.group_tags)).findViewWithTag("mobs");
+        mobs.performCloseIconClick();
         waitForTitles(results, "Sky Island", "Temple Run", "Deep Caves");
 
         // Nothing stored for skins yet: the page says so.

@@ -70,9 +70,9 @@ public abstract class StokeBasePagerFragment extends StokeBaseFragment {
         ButterKnife.bind(this, view);
 
         // Categories must be loaded before the pager is set up, because the adapter's count and
-        // titles read fragmentTypes.
-        initCategories();
+        // titles read fragmentTypes; they come after the tabs, whose even spreading they may turn off.
         stoke_initTabs();
+        initCategories();
         stoke_initViewPager();
         afterCreateView();
         return view;

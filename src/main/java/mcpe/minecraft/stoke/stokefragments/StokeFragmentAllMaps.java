@@ -49,6 +49,6 @@ public class StokeFragmentAllMaps extends StokeBaseFragmentMapListKt implements 
 
     @Override
     protected void afterCreateView() {
-
+        stoke_initAdapter(new ArrayList<>());
     }
 }

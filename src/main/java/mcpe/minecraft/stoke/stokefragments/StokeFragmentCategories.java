@@ -83,7 +83,7 @@ public class StokeFragmentCategories extends StokeBaseFragmentMapListKt implemen
 
     @Override
     protected void afterCreateView() {
-
+        stoke_initAdapter();
     }
 
     public interface CategoriesSelectListener {

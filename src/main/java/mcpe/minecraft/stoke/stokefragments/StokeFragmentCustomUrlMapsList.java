@@ -6,6 +6,7 @@ import android.view.View;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mcpe.minecraft.stoke.StokeAllMapsAdapterListener;
@@ -58,6 +59,7 @@ public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt i
     protected void afterCreateView() {
         Bundle bundle = getArguments();
         stoke_parseBundle(bundle);
+        stoke_initAdapter(new ArrayList<>());
     }
 
     @Override

@@ -45,8 +45,8 @@ public class StokeFragmentFilteredMaps extends StokeBaseFragmentMapListKt implem
 
     @Override
     protected void stoke_updateAdapter(List<StokeMapModel> data) {
-        // The adapter is created on the first data delivery and reused after that, so later
-        // emissions only swap its data.
+        // The adapter is created (empty) with the view and reused after that, so emissions only
+        // swap its data.
         if (mapsAdapter == null) {
             stoke_initAdapter(data);
         } else {
@@ -58,6 +58,7 @@ public class StokeFragmentFilteredMaps extends StokeBaseFragmentMapListKt implem
     @Override
     protected void afterCreateView() {
         stoke_parseBundle(getArguments());
+        stoke_initAdapter(new ArrayList<>());
     }
 
     @Override

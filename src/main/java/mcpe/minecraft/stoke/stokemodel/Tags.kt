@@ -19,13 +19,13 @@ enum class Tags(val tag: String, @StringRes val titleRes: Int, @ColorRes val col
     companion object {
         val tagsMap: Map<String, Tags> = values().associateBy { it.tag }
 
-        fun getMapsTags(): Set<Tags> = setOf(TOP, HIDE_AND_SEEK, BOSSES)
+        fun getMapsTags(): Set<Tags> = setOf(TOP, HIDE_AND_SEEK, MOBS, BOSSES)
 
         fun getAddonsTags(): Set<Tags> = setOf(TOP, PLANES, FURNITURE, MOBS, BOSSES)
 
-        fun getTextureTags(): Set<Tags> = setOf(TOP)
+        fun getTextureTags(): Set<Tags> = setOf(TOP, FURNITURE)
 
-        fun getSkinTags(): Set<Tags> = setOf(TOP)
+        fun getSkinTags(): Set<Tags> = setOf(TOP, MOBS, BOSSES)
 
         fun getAllTagsSet(): Set<Tags> = values().toSet()
     }
