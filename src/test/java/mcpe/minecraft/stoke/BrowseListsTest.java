@@ -134,7 +134,7 @@ public class BrowseListsTest {
         assertEquals(0, titles(all, R.id.txt_title).size());
 
         server.removeContext("/maps.json");
-        pullDown((SwipeRefreshLayout) all.getParent());
+        pullDown(all);
         waitFor(() -> titles(all, R.id.txt_title).size() == 3);
     }
 
@@ -191,8 +191,7 @@ public class BrowseListsTest {
         waitFor(() -> titles(all, R.id.txt_title).size() == 3);
         String mapsJson = new String(Files.readAllBytes(Paths.get("stubs/content-server/files/maps.json")), StandardCharsets.UTF_8);
         serveMaps(200, mapsJson.replaceFirst("\\[", "[" + NEW_MAP));
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) all.getParent();
-        pullDown(swipe);
+        SwipeRefreshLayout swipe = pullDown(all);
         waitFor(() -> titles(all, R.id.txt_title).contains("Ocean Base"));
         waitFor(() -> !swipe.isRefreshing());
     }
@@ -277,8 +276,7 @@ public class BrowseListsTest {
         waitFor(() -> titles(list, R.id.txt_title).size() == 2);
 
         serve("/custom_list.json", 500, "error", null);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
-        pullDown(swipe);
+        SwipeRefreshLayout swipe = pullDown(list);
         waitFor(() -> main.getString(R.string.server_problems).equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(Arrays.asList("Banner Castle", "Banner City"), titles(list, R.id.txt_title));
@@ -437,10 +435,10 @@ public class BrowseListsTest {
     /**
      * A finger dragged down the list starts the spinner. Robolectric draws no frames, so the
      * spinner's animation that would then call the refresh listener never ends; the listener the
-     * page set is called instead.
+     * page set is called instead. Returns the list's refresh layout.
      */
-    private static void pullDown(SwipeRefreshLayout swipe) throws Exception {
-        View list = swipe.getChildAt(swipe.getChildCount() - 1);
+    private static SwipeRefreshLayout pullDown(RecyclerView list) throws Exception {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
         idle(100);
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 50, 20, 0));
@@ -452,5 +450,6 @@ public class BrowseListsTest {
         Field field = SwipeRefreshLayout.class.getDeclaredField("mListener");
         field.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) field.get(swipe)).onRefresh();
+        return swipe;
     }
 }

@@ -50,8 +50,8 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
      */
     public static String SEARCH_FILTER = "";
     /** The version chosen in the activity's filter dialog (ViewModelFiltering); empty keeps all. */
-    protected volatile String versionFilter = "";
-    protected Disposable versionFilterDisposable;
+    private volatile String versionFilter = "";
+    private Disposable versionFilterDisposable;
     //common fields
     protected DisposableObserver<List<StokeMapModel>> mapsDisposable;
     protected Disposable loadListener;
