@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,6 +93,29 @@ public class BrowseListsTest {
     }
 
     @Test
+    public void aDatabaseOfAnOlderVersionIsUpgradedAndStoresTheList() {
+        // The tables as version 3 left them: without the columns later versions added.
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = app.openOrCreateDatabase("mcpe_master_database.db", Context.MODE_PRIVATE, null);
+        for (String table : Arrays.asList("all_maps", "top_10_maps", "addons", "addons_ui", "textures", "shaders",
+                "skins", "skin_packs", "exclusive_maps", "russian_maps")) {
+            old.execSQL("CREATE TABLE " + table + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, "
+                    + "category TEXT NOT NULL, image_url TEXT NOT NULL, map_url TEXT NOT NULL, backup_url TEXT NOT NULL, "
+                    + "data TEXT NOT NULL, type TEXT NOT NULL, description TEXT NOT NULL, premium INTEGER NOT NULL, "
+                    + "locked INTEGER NOT NULL)");
+        }
+        old.setVersion(3);
+        old.close();
+
+        AtomicReference<List<StokeMapModel>> first = observe(new StokeMapsProvider(app), DownloadFileType.MAPS);
+        waitFor(() -> first.get() != null);
+        server.stop(0);
+        AtomicReference<List<StokeMapModel>> second = observe(new StokeMapsProvider(app), DownloadFileType.MAPS);
+        waitFor(() -> second.get() != null);
+        assertEquals(Arrays.asList("Sky Island", "Deep Caves", "Temple Run"), names(second.get()));
+    }
+
+    @Test
     public void sevenDayRuleRefreshAndServerError() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String maps = new String(Files.readAllBytes(Paths.get("stubs/content-server/files/maps.json")), StandardCharsets.UTF_8);
@@ -102,8 +126,9 @@ public class BrowseListsTest {
         waitFor(() -> first.get() != null && first.get().size() == 3);
         assertEquals(1, mapsRequests.get());
 
-        // Loaded less than 7 days ago: a new start reads SQLite only; a refresh loads again.
-        serveMaps(200, maps.replaceFirst("\\[", "[" + NEW_MAP));
+        // Loaded less than 7 days ago: a new start reads SQLite only; a refresh loads again, and a
+        // changed entry is stored with its new fields.
+        serveMaps(200, maps.replaceFirst("\\[", "[" + NEW_MAP).replace("Stoke Team", "Sky Builders"));
         StokeMapsProvider provider = new StokeMapsProvider(app);
         AtomicReference<List<StokeMapModel>> second = observe(provider, DownloadFileType.MAPS);
         waitFor(() -> second.get() != null);
@@ -111,6 +136,8 @@ public class BrowseListsTest {
         assertEquals("Finish", refresh(provider));
         waitFor(() -> second.get().size() == 4);
         assertEquals(2, mapsRequests.get());
+        assertEquals("Sky Builders", StokeDatabaseHelper.shared(app).loadMaps(DownloadFileType.MAPS).stream()
+                .filter(map -> map.getName().equals("Sky Island")).findFirst().get().getAuthor());
 
         // Loaded more than 7 days ago: a new start loads again.
         setLastRequest(app, System.currentTimeMillis() - 8L * 24 * 60 * 60 * 1000);

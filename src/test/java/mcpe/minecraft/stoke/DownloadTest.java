@@ -47,6 +47,11 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -67,11 +72,15 @@ public class DownloadTest {
      */
     @Implements(ResultReceiver.class)
     public static class ShadowHandlerResultReceiver {
+        /** The result codes sent, in order. */
+        static final List<Integer> SENT = new CopyOnWriteArrayList<>();
+
         @RealObject
         private ResultReceiver real;
 
         @Implementation
         protected void send(int resultCode, Bundle resultData) {
+            SENT.add(resultCode);
             Handler handler = ReflectionHelpers.getField(real, "mHandler");
             Runnable deliver = () -> ReflectionHelpers.callInstanceMethod(real, "onReceiveResult",
                     ClassParameter.from(int.class, resultCode), ClassParameter.from(Bundle.class, resultData));
@@ -94,6 +103,7 @@ public class DownloadTest {
     public void setUp() throws Exception {
         resetAppState();
         DownloadFileService.Companion.isLoading().set(false);
+        ShadowHandlerResultReceiver.SENT.clear();
         // FileProvider keeps the folders it resolved in a static cache; each test has new folders.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         server = startServer();
@@ -225,6 +235,7 @@ public class DownloadTest {
 
         page.findViewById(R.id.btn_cancel_download).performClick();
         runStartedService();
+        assertTrue(ShadowHandlerResultReceiver.SENT.contains(DownloadFileService.CODE_CANCEL));
         release.countDown();
         assertTrue(served.await(10, TimeUnit.SECONDS));
         idle(500);
@@ -239,6 +250,66 @@ public class DownloadTest {
         runStartedService();
         Intent open = waitForView();
         assertEquals("sample_world.mcworld", nameOf(open));
+        assertArrayEquals(world, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeGivesTheWholeFileOnce() throws Exception {
+        // The first 100 bytes are left from an earlier download; the server answers with the whole file.
+        byte[] world = serverFile("sample_world.mcworld");
+        File saved = new File(app.getExternalFilesDir(null), "sample_world.mcworld");
+        Files.write(saved.toPath(), Arrays.copyOf(world, 100));
+        server.createContext("/sample_world.mcworld", exchange -> {
+            exchange.sendResponseHeaders(200, world.length);
+            exchange.getResponseBody().write(world);
+            exchange.close();
+        });
+        installMinecraft();
+        StokeNavigationActivityKt main = startMainScreen();
+        openDetails(main, "maps_pager", "Sky Island").findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        assertEquals("sample_world.mcworld", nameOf(waitForView()));
+        assertArrayEquals(world, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aDownloadStartedWhileAnotherRetriesIsRefused() throws Exception {
+        // The first request fails; the retry sends 100 bytes and holds the rest back until released.
+        byte[] world = serverFile("sample_world.mcworld");
+        AtomicInteger requests = new AtomicInteger();
+        CountDownLatch release = new CountDownLatch(1);
+        server.createContext("/sample_world.mcworld", exchange -> {
+            try {
+                if (requests.incrementAndGet() == 1) {
+                    exchange.sendResponseHeaders(500, -1);
+                } else {
+                    exchange.sendResponseHeaders(200, world.length);
+                    exchange.getResponseBody().write(world, 0, 100);
+                    exchange.getResponseBody().flush();
+                    release.await(10, TimeUnit.SECONDS);
+                    exchange.getResponseBody().write(world, 100, world.length - 100);
+                }
+            } catch (IOException | InterruptedException ignored) {
+                // the client may have gone
+            } finally {
+                exchange.close();
+            }
+        });
+        installMinecraft();
+        StokeNavigationActivityKt main = startMainScreen();
+        openDetails(main, "maps_pager", "Sky Island").findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        File saved = new File(app.getExternalFilesDir(null), "sample_world.mcworld");
+        waitFor(() -> requests.get() == 2 && saved.length() == 100);
+
+        main.onBackPressed();
+        openDetails(main, "maps_pager", "Deep Caves").findViewById(R.id.details_button_download).performClick();
+        runStartedService();
+        assertEquals(1, Collections.frequency(ShadowHandlerResultReceiver.SENT, DownloadFileService.CODE_START));
+
+        release.countDown();
+        waitFor(() -> !DownloadFileService.Companion.isLoading().get());
+        assertEquals(2, requests.get());
         assertArrayEquals(world, Files.readAllBytes(saved.toPath()));
     }
 

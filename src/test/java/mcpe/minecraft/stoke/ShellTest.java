@@ -110,6 +110,13 @@ public class ShellTest {
         assertNull(age.findViewById(R.id.snackbar_text));
         assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 18, dobYear());
 
+        // A date of birth before 1970 is kept as well.
+        age = Robolectric.buildActivity(NeutralAgeScreenActivity.class).setup().get();
+        ((NumberPicker) age.findViewById(R.id.agePicker)).setValue(70);
+        age.findViewById(R.id.confirmButton).performClick();
+        nextStartedActivity();
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 70, dobYear());
+
         StokeNavigationActivityKt main = Robolectric.buildActivity(StokeNavigationActivityKt.class).setup().get();
         assertEquals(StokeSplashScreenActivity.class.getName(), nextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());

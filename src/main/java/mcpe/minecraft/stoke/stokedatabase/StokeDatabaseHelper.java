@@ -2,6 +2,7 @@ package mcpe.minecraft.stoke.stokedatabase;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
@@ -103,13 +104,12 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Every older version takes the same path: the three columns are added, and the versioned
-        // steps in upgradeDatabase are not called from here.
+        // The versioned steps in upgradeDatabase run first, then the three columns are added.
         if (oldVersion < DATABASE_VERSION) {
-            // If the columns already exist, ALTER TABLE throws on the first one; the catch logs it
-            // and the version is still recorded as upgraded, so the remaining tables keep their
-            // old schema.
+            // A table whose ALTER TABLE fails (e.g. a column it already has) is logged and skipped
+            // inside addNewColumns, so the remaining tables are still altered.
             try {
+                upgradeDatabase(db, oldVersion, newVersion);
                 addNewColumns(db);
             } catch (Exception e) {
                 Log.e(TAG, "Error upgrading database: ", e);
@@ -119,12 +119,16 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
 
     private void addNewColumns(SQLiteDatabase db) {
         for (String table : allTablesList) {
-            db.execSQL("ALTER TABLE " + table + " ADD COLUMN TABLE_KEY_AUTHOR"
-                    + " TEXT");
-            db.execSQL("ALTER TABLE " + table + " ADD COLUMN TABLE_KEY_TIKTOK"
-                    + " TEXT");
-            db.execSQL("ALTER TABLE " + table + " ADD COLUMN TABLE_KEY_EXPERIMENTAL"
-                    + " INTEGER DEFAULT 0");
+            try {
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN author"
+                        + " TEXT DEFAULT '' NOT NULL");
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN tiktok"
+                        + " TEXT DEFAULT '' NOT NULL");
+                db.execSQL("ALTER TABLE " + table + " ADD COLUMN experimental"
+                        + " INTEGER DEFAULT 0");
+            } catch (SQLException e) {
+                Log.e(TAG, "Error upgrading table " + table + ": ", e);
+            }
         }
     }
 

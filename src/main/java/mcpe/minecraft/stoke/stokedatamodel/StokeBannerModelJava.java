@@ -84,7 +84,7 @@ public class StokeBannerModelJava {
         this.imageurl = banner.getImage();
         this.applicationId = banner.getApplication_id();
         this.listurl = banner.geturl();
-        this.mapType = StokeMapModel.MapType.Companion.getMapType(banner.getMap_type());
+        this.mapType = StokeMapModel.MapType.Companion.getMapType(banner.getMap_type() != null ? banner.getMap_type() : "");
         // Only NEWS banners get a map at construction. For other types map stays null until addMap
         // is called.
         if (bannerType.isNews()){
@@ -93,10 +93,11 @@ public class StokeBannerModelJava {
     }
 
     /**
-     * This uses imageurl, so the constructor must assign imageurl before calling it.
+     * This uses imageurl, so the constructor must assign imageurl before calling it; a banner
+     * without an image gives the map an empty image.
      */
     private void stoke_createNewsMap(StokeGsonBanner banner){
-        this.map = new StokeMapModel(banner, imageurl);
+        this.map = new StokeMapModel(banner, imageurl != null ? imageurl : "");
     }
 
     public BannerType getBannerType() {

@@ -136,7 +136,7 @@ public class StokeCommonHelper {
         BufferedReader reader = new BufferedReader(isr);
         String line;
         StringBuilder body = new StringBuilder();
-        try {
+        try (reader) {
             while ((line = reader.readLine()) != null) {
                 body.append(line).append('\n');
             }

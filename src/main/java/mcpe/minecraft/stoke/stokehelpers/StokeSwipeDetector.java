@@ -94,7 +94,7 @@ public class StokeSwipeDetector extends GestureDetector.SimpleOnGestureListener 
         if (angle > 45 && angle <= 135)
             //вверх
             return 1;
-        if (angle >= 135 && angle < 180 || angle < -135 && angle > -180)
+        if (angle >= 135 && angle <= 180 || angle < -135 && angle >= -180)
             //влево
             return 2;
         if (angle < -45 && angle >= -135)

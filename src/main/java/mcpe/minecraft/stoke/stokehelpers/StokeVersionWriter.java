@@ -152,8 +152,9 @@ public class StokeVersionWriter {
     }
 
     private JSONObject makePackageJsonFromPackManifest(JSONObject packManifest) throws JSONException {
-        JSONObject packageJson = new JSONObject();
+        JSONObject packageJson = null;
         if (packManifest.has(FIELD_HEADER) && !packManifest.isNull(FIELD_HEADER)) {
+            packageJson = new JSONObject();
             JSONObject header = packManifest.getJSONObject(FIELD_HEADER);
             packageJson.put(FIELD_PACK_ID, header.getString(FIELD_PACK_ID));
             packageJson.put(FIELD_VERSION, getVersionsArray(header.getString(FIELD_PACKS_VERSION)));
@@ -176,9 +177,7 @@ public class StokeVersionWriter {
     }
 
     private void stoke_writeToFile(JSONArray jsonFile, File file) {
-        FileWriter fw = null;
-        try {
-            fw = new FileWriter(file);
+        try (FileWriter fw = new FileWriter(file)) {
             BufferedWriter out = new BufferedWriter(fw);
             out.write(jsonFile.toString());
 

@@ -56,24 +56,27 @@ class StokeArchiveDownloaderKt(val application:Application) {
                     val res: Uri? = saver.copyToMemory(file, filenameFromUrl, application )
                     Log.w("FFF", "LOADED FILE: ${file.absolutePath} ${file.length()}")
                     Log.w("FFF", "SAVED FILE URI: ${res}")
-                    // The listener only hears of a success when copyToMemory returns a Uri. A null
-                    // result, or an exception thrown by either copy step, is only printed and no
-                    // callback fires.
+                    // The listener hears of a success when copyToMemory returns a Uri; a null
+                    // result, or an exception thrown by either copy step, is a failure.
                     res?.let {
                         listener.openMap(res, fileType)
-                    }
+                    } ?: listener.onFailure()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    listener.onFailure()
                 }
             }
-            override fun onFailure(statusCode: Int, headers: Array<Header>, throwable: Throwable, file: File) {
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, file: File) {
                 Log.w("FFF", "ON DOWNLOAD FAILURE ", throwable)
                 listener.onFailure()
             }
             override fun onProgress(bytesWritten: Long, totalSize: Long) {
-                // This gives whole percent, truncated: 512 of 2048 bytes gives 25.
-                val percentage_ = ( (bytesWritten.toDouble() / totalSize) *100) .toInt()
-                progress.setProgress(percentage_)
+                // This gives whole percent, truncated: 512 of 2048 bytes gives 25. An unknown
+                // total size (0 or below) leaves the progress as it is.
+                if (totalSize > 0) {
+                    val percentage_ = ( (bytesWritten.toDouble() / totalSize) *100) .toInt()
+                    progress.setProgress(percentage_)
+                }
                 super.onProgress(bytesWritten, totalSize)
             }
             override fun onStart() {

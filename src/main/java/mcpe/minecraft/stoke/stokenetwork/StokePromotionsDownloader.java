@@ -86,6 +86,12 @@ public class StokePromotionsDownloader {
                 super.onFailure(statusCode, headers, throwable, errorResponse);
                 listener.onFailure();
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                listener.onFailure();
+            }
         };
         asyncHttpClient.get(url, responseHandler);
     }

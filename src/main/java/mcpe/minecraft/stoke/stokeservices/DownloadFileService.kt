@@ -148,6 +148,7 @@ class DownloadFileService : Service() {
         intent.putExtra(KEY_FORCE_FILE_NAME, forceFileName)
 
         if (isLoading.compareAndSet(false, true)) {
+            currentReceiver = WeakReference(outReceiver)
             startWithNotification()
             outReceiver.send(CODE_START, Bundle())
             serviceScope.launch {

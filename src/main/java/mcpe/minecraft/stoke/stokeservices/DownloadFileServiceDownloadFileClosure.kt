@@ -50,7 +50,8 @@ internal class DownloadFileServiceDownloadFileClosure(
                 if (connection is HttpURLConnection) {
                     when (connection.responseCode) {
                         HttpURLConnection.HTTP_PARTIAL -> {}
-                        HttpURLConnection.HTTP_OK -> {}
+                        // A full answer to a range request starts the file afresh.
+                        HttpURLConnection.HTTP_OK -> downloadedBytes = 0
                         HttpURLConnection.HTTP_NOT_FOUND -> {
                             service.sendError(receiver, "File not found: $urlToDownload")
                             DownloadFileService.isLoading.set(false)
@@ -62,7 +63,6 @@ internal class DownloadFileServiceDownloadFileClosure(
                                 // If the range is not satisfiable and we have previously downloaded data, reset the offset and retry
                                 downloadedBytes = 0
                                 outputFile.delete() // Delete the partially downloaded file
-                                DownloadFileService.isLoading.set(false)
                                 continue
                             } else {
                                 service.sendError(receiver, "Range Not Satisfiable error: $urlToDownload")
@@ -80,7 +80,7 @@ internal class DownloadFileServiceDownloadFileClosure(
                 val contentLength = connection.contentLength
                 val totalBytes = if (contentLength < 0) -1L else contentLength + downloadedBytes
                 val inputStream = BufferedInputStream(connection.inputStream, 32768 * 1) // Use a 32 KB buffer
-                val outputStream = FileOutputStream(outputFile, true)
+                val outputStream = FileOutputStream(outputFile, downloadedBytes > 0)
 
                 do {
                     val bytesRead = inputStream.read(buffer)
@@ -122,10 +122,9 @@ internal class DownloadFileServiceDownloadFileClosure(
                 }
 
                 delay(2.0.pow(attempt.toDouble()).toLong() * 1000)
-                DownloadFileService.isLoading.set(false)
-            } finally {
-                DownloadFileService.isLoading.set(false)
             }
         }
+        // The loading flag stays set while a failed attempt waits for its retry.
+        DownloadFileService.isLoading.set(false)
     }
 }

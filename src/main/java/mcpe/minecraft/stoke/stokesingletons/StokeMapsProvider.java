@@ -330,11 +330,13 @@ public class StokeMapsProvider {
             @Override
             public void onProgress(long bytesWritten, long totalSize) {
                 super.onProgress(bytesWritten, totalSize);
-                // totalSize can be zero or negative when the server sends no length; the division
-                // then throws or gives a meaningless percent. Multiplying by 100 before dividing
-                // keeps integer precision, e.g. 512 of 2048 bytes gives 25.
-                int percent = (int) ((bytesWritten * 100) / totalSize);
-                callback.onProgress(percent);
+                // totalSize is zero or negative when the server sends no length; no percent is
+                // reported then. Multiplying by 100 before dividing keeps integer precision, e.g.
+                // 512 of 2048 bytes gives 25.
+                if (totalSize > 0) {
+                    int percent = (int) ((bytesWritten * 100) / totalSize);
+                    callback.onProgress(percent);
+                }
             }
 
             @Override

@@ -17,8 +17,8 @@ class UserAgeManagerImpl private constructor(context: Context) : UserAgeManager 
     override fun getDob(): Date? {
         val l = prefs.getLong(KEY_DOB, 0)
 
-        // 0 is the default when no date was saved, so 0 and below read back as no date of birth.
-        return if (l > 0) {
+        // Only a saved date reads back; dates before 1970 are stored as negative milliseconds.
+        return if (prefs.contains(KEY_DOB)) {
             Date(l)
         } else {
             null

@@ -72,7 +72,7 @@ public class CriteoNetwork private constructor(builder: AdNetworkBuilder) :
     if (restrictedData.isUserInCcpaScope) {
       builder.usPrivacyOptOut(!restrictedData.isUserHasConsent)
     }
-    builder.tagForChildDirectedTreatment(restrictedData.isLimitAdTrackingEnabled)
+    builder.tagForChildDirectedTreatment(restrictedData.isUserAgeRestricted)
     return builder
   }
 

@@ -75,10 +75,13 @@ class StokeSqlMap() : StokeSqlBaseEntity() {
     }
 
     /**
-     * Compares only the three list strings; a change in name, URLs or flags alone returns false.
+     * Compares every stored field but the id, name, custom key, premium and lock state.
      */
     fun hasChanged(other: StokeSqlMap): Boolean {
-        return other.imagesListString != imagesListString || other.versionsListString != versionsListString || other.tagsListString != tagsListString
+        return other.imagesListString != imagesListString || other.versionsListString != versionsListString || other.tagsListString != tagsListString ||
+                other.author != author || other.tiktok != tiktok || other.category != category || other.type != type ||
+                other.imageurl != imageurl || other.mapurl != mapurl || other.backupMapurl != backupMapurl || other.data != data ||
+                other.description != description || other.isExperimental != isExperimental
     }
 
     companion object {

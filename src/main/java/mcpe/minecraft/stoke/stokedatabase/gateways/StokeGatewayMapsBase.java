@@ -393,11 +393,12 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
         if (currentEntry == null)
             return (insertEntry(entry));
         else if (currentEntry.hasChanged(entry)){
-            // Only the images list is copied from the incoming entry before the stored row is
-            // rewritten. Every other field written back comes from the stored entry, so changes to
-            // those fields are not saved by this path even when hasChanged reports a difference.
-            currentEntry.setImagesListString(entry.getImagesListString());
-            updateEntry(currentEntry, currentEntry.getId());
+            // The incoming entry is written over the stored row; the row's premium and lock state
+            // and its custom key are kept from the stored entry.
+            entry.setPremium(currentEntry.isPremium());
+            entry.setLocked(currentEntry.isLocked());
+            entry.setCustomKey(currentEntry.getCustomKey());
+            updateEntry(entry, currentEntry.getId());
         }
         return (0L);
     }
