@@ -1,7 +1,9 @@
 // Stand-in for the app's content server (the JSON lists of maps, addons, textures and skins, the
-// banners, the promotions and the files they point to), which cannot be had here: a static HTTP
+// banners, the promotions and the files they point to), which cannot be had here: a static HTTPS
 // server over sample files. A "Range: bytes=N-" request gets 206 + Content-Range, so a download
-// can resume.
+// can resume. Its certificate is the self-signed "localhost" one in localhost.p12 beside the files
+// folder (password "changeit"); a client trusts it through javax.net.ssl.trustStore (pom.xml sets
+// that for the tests).
 //
 // Run:   java stubs/content-server/ContentServer.java [port] [dir]
 //        (default port 8780, default dir: the "files" folder beside this source)
@@ -12,18 +14,26 @@ package contentserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ContentServer {
 
@@ -42,7 +52,7 @@ public class ContentServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8780;
         Path dir = args.length > 1 ? Paths.get(args[1]) : defaultDir();
         start(port, dir);
-        System.out.println("Content server on http://localhost:" + port + "/ serving " + dir.toAbsolutePath());
+        System.out.println("Content server on https://localhost:" + port + "/ serving " + dir.toAbsolutePath());
     }
 
     /** The "files" folder beside this source file (run as `java ContentServer.java`), else the repo path. */
@@ -55,7 +65,8 @@ public class ContentServer {
 
     public static HttpServer start(int port, Path dir) throws IOException {
         Path root = dir.toAbsolutePath().normalize();
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext(root.resolveSibling("localhost.p12"))));
         server.createContext("/", exchange -> {
             try {
                 serve(exchange, root);
@@ -65,6 +76,21 @@ public class ContentServer {
         });
         server.start();
         return server;
+    }
+
+    private static SSLContext sslContext(Path keyStoreFile) throws IOException {
+        char[] password = "changeit".toCharArray();
+        try (InputStream in = Files.newInputStream(keyStoreFile)) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     private static void serve(HttpExchange exchange, Path root) throws IOException {

@@ -56,9 +56,9 @@ import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class BrowseListsTest {
-    private static final String CUSTOM_LIST_URL = "http://localhost:8780/custom_list.json";
-    private static final String NEW_MAP = "{\"name\":\"Ocean Base\",\"image\":\"http://localhost:8780/preview_blue.png\","
-            + "\"url\":\"http://localhost:8780/sample_world.mcworld\",\"url_b\":\"\",\"category\":\"survival\","
+    private static final String CUSTOM_LIST_URL = "https://localhost:8780/custom_list.json";
+    private static final String NEW_MAP = "{\"name\":\"Ocean Base\",\"image\":\"https://localhost:8780/preview_blue.png\","
+            + "\"url\":\"https://localhost:8780/sample_world.mcworld\",\"url_b\":\"\",\"category\":\"survival\","
             + "\"data\":\"20.03.24\",\"description\":\"A base under the sea.\",\"p\":0},";
 
     private HttpServer server;

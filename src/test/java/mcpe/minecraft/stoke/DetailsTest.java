@@ -120,7 +120,7 @@ public class DetailsTest {
         page.findViewById(R.id.btn_3d_preview).performClick();
         Intent preview = nextStartedActivity();
         assertEquals(ShowSkinActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("http://localhost:8780/sample_skin.png", preview.getStringExtra("SkinUrl"));
+        assertEquals("https://localhost:8780/sample_skin.png", preview.getStringExtra("SkinUrl"));
     }
 
     @Test
@@ -130,8 +130,8 @@ public class DetailsTest {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
         });
-        byte[] maps = ("[{\"name\":\"Handle Map\",\"image\":\"http://localhost:8780/preview_green.png\","
-                + "\"url\":\"http://localhost:8780/sample_world.mcworld\",\"url_b\":\"\",\"category\":\"survival\","
+        byte[] maps = ("[{\"name\":\"Handle Map\",\"image\":\"https://localhost:8780/preview_green.png\","
+                + "\"url\":\"https://localhost:8780/sample_world.mcworld\",\"url_b\":\"\",\"category\":\"survival\","
                 + "\"data\":\"01.03.24\",\"description\":\"A map.\",\"tiktok\":\"stokemaps\",\"p\":0}]")
                 .getBytes(StandardCharsets.UTF_8);
         server.createContext("/maps.json", exchange -> {

@@ -92,7 +92,7 @@ public class DownloadTest {
         }
     }
 
-    private static final String WORLD_URL = "http://localhost:8780/sample_world.mcworld";
+    private static final String WORLD_URL = "https://localhost:8780/sample_world.mcworld";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private HttpServer server;

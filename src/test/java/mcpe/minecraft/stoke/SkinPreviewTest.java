@@ -80,7 +80,7 @@ public class SkinPreviewTest {
         previewButton.performClick();
         Intent previewIntent = nextStartedActivity();
         assertEquals(ShowSkinActivity.class.getName(), previewIntent.getComponent().getClassName());
-        assertEquals("http://localhost:8780/sample_skin.png", previewIntent.getStringExtra("SkinUrl"));
+        assertEquals("https://localhost:8780/sample_skin.png", previewIntent.getStringExtra("SkinUrl"));
 
         ShowSkinActivity preview = Robolectric.buildActivity(ShowSkinActivity.class, previewIntent).setup().get();
         View progress = preview.findViewById(R.id.progress_bar);
@@ -111,7 +111,7 @@ public class SkinPreviewTest {
     @Test
     public void aSkinThatCannotBeLoadedIsReportedAndThePreviewStays() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowSkinActivity.class)
-                .putExtra("SkinUrl", "http://localhost:8780/no_such_skin.png");
+                .putExtra("SkinUrl", "https://localhost:8780/no_such_skin.png");
         ShowSkinActivity preview = Robolectric.buildActivity(ShowSkinActivity.class, intent).setup().get();
         View progress = preview.findViewById(R.id.progress_bar);
         waitFor(() -> "Failed to load skin".equals(ShadowToast.getTextOfLatestToast()));
