@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -52,6 +53,22 @@ public class UploaderTest {
 
         ShadowLog.clear();
         shownStep(activity).getView().findViewById(R.id.doneBtn).performClick();
+        assertEquals("!!!", ShadowLog.getLogsForTag("").get(0).msg);
+    }
+
+    /** Swiping on from the last step stays there; turning the device on it keeps the step and its Done. */
+    @Test
+    public void theLastStepIsTheLastPageAndSurvivesRotation() {
+        ActivityController<StokeUploaderActivity> controller = Robolectric.buildActivity(StokeUploaderActivity.class).setup();
+        View next = controller.get().findViewById(R.id.btn_next);
+        next.performClick();
+        next.performClick();
+        ((ViewPager) controller.get().findViewById(R.id.view_pager)).setCurrentItem(3);
+        assertTrue(shownStep(controller.get()) instanceof StokeFinalStepFragment);
+
+        controller.recreate();
+        ShadowLog.clear();
+        shownStep(controller.get()).getView().findViewById(R.id.doneBtn).performClick();
         assertEquals("!!!", ShadowLog.getLogsForTag("").get(0).msg);
     }
 

@@ -13,8 +13,8 @@ import mcpe.minecraft.stoke.R;
 import mcpe.minecraft.stoke.stokeuploader.Listeners.StokeUploaderDelegate;
 
 /**
- * Final wizard page; pressing Done is forwarded to the delegate given at construction, which must
- * not be null.
+ * Final wizard page; pressing Done is forwarded to the delegate given at construction or, when the
+ * fragment manager re-creates the page, to the host activity.
  */
 public class StokeFinalStepFragment extends Fragment {
 
@@ -22,8 +22,19 @@ public class StokeFinalStepFragment extends Fragment {
     private Context context;
     private StokeUploaderDelegate delegate;
 
+    public StokeFinalStepFragment() {
+    }
+
     public StokeFinalStepFragment(StokeUploaderDelegate delegate) {
         this.delegate = delegate;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (delegate == null) {
+            delegate = (StokeUploaderDelegate) context;
+        }
     }
 
     @Override

@@ -55,8 +55,7 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
 
     private void setViewPager() {
         viewPager = (ViewPager)findViewById(R.id.view_pager);
-        // The adapter reports four pages while only three labels exist, so the pager can hold one
-        // page beyond the indicator.
+        // The adapter reports one page per label, so the pager ends where the indicator does.
         viewPager.setAdapter(new SetUpPagerAdapter(getSupportFragmentManager()));
     }
 
@@ -83,7 +82,7 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
             // Next hides once the current page is MAX-1, that is page 2 of 0..2.
             btnNext.setVisibility(getItem(1) == MAX-1 ?  View.GONE :  View.VISIBLE);
             Log.d("1sdfasdfwef", String.valueOf(getItem(+1)));
-            // Stops Next from moving past index MAX-1 even though the adapter has a fourth page.
+            // Stops Next from moving past index MAX-1, the last of the adapter's pages.
             if (getItem(+1) < MAX)
                 viewPager.setCurrentItem(getItem(+1));
         });
@@ -127,8 +126,8 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
         public Fragment getItem(int position)
         {
 
-            // Positions 0..2 map to the three steps; any other position, including the fourth
-            // page, reuses the first step's fragment.
+            // Positions 0..2 map to the three steps; any other position reuses the first step's
+            // fragment.
             switch (position) {
                 case 0:
                     return new StokeUploaderActivityFragment();
@@ -146,7 +145,7 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
 
         @Override
         public int getCount() {
-            return 4;
+            return MAX;
         }
 
     }
