@@ -47,6 +47,7 @@ import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
 import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
 import mcpe.minecraft.stoke.stokehelpers.StokeEnums.DownloadFileType;
 import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
+import mcpe.minecraft.stoke.stokeviews.StokeBannerView;
 
 /**
  * Browsing (J4 lists from the content server kept in SQLite, J5 pages, tabs and categories,
@@ -230,6 +231,16 @@ public class BrowseListsTest {
         waitFor(() -> titles(list, R.id.txt_title).equals(Arrays.asList("Banner Castle", "Banner City")));
         assertEquals(Arrays.asList("Banner Castle", "Banner City"),
                 names(StokeDatabaseHelper.shared(main).loadCustomKeyMaps(CUSTOM_LIST_URL)));
+    }
+
+    /** A banner strip made in code, with a context only or with a default style attribute, loads the banners too. */
+    @Test
+    public void bannerStripsMadeInCodeLoadTheirBanners() {
+        StokeNavigationActivityKt main = startMainScreen();
+        for (StokeBannerView strip : new StokeBannerView[] {new StokeBannerView(main), new StokeBannerView(main, null, 0)}) {
+            ViewPager banners = strip.findViewById(R.id.banner_pager);
+            waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 4);
+        }
     }
 
     @Test

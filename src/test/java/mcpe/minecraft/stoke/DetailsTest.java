@@ -28,6 +28,8 @@ import java.util.List;
 
 import mcpe.minecraft.stoke.stokeactivities.ShowSkinActivity;
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
+import mcpe.minecraft.stoke.stokeviews.StokeImagesPager;
 
 /** J8: the details page of an entry, opened from the main screen's lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,11 @@ public class DetailsTest {
         assertEquals("Created by Stoke Team", text(page, R.id.details_chip_author));
         assertEquals(Arrays.asList("mobs", "top"), chipTags(page.findViewById(R.id.tags_group)));
         assertEquals(2, ((ViewPager) page.findViewById(R.id.images_pager)).getAdapter().getCount());
+        // An images pager made with a default style attribute pages the same images.
+        StokeImagesPager styled = new StokeImagesPager(main, null, 0);
+        styled.update((StokeMapModel) main.getSupportFragmentManager().findFragmentByTag("fragment_details")
+                .requireArguments().getSerializable("map"));
+        assertEquals(2, ((ViewPager) styled.findViewById(R.id.images_pager)).getAdapter().getCount());
         assertEquals(View.GONE, page.findViewById(R.id.experimental_settings_note).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btn_3d_preview).getVisibility());
 

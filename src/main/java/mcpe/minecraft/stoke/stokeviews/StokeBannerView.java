@@ -68,12 +68,14 @@ public class StokeBannerView extends RelativeLayout implements StokeSwipeDetecto
 
     public StokeBannerView(Context context) {
         super(context);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.stoke_banner_view,this,true);
+        ButterKnife.bind(this);
         init();
     }
 
     /**
-     * Only this constructor inflates the layout and binds the pager and indicator; init relies on
-     * them.
+     * Each constructor inflates the layout and binds the pager and indicator; init relies on them.
      */
     public StokeBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,6 +87,9 @@ public class StokeBannerView extends RelativeLayout implements StokeSwipeDetecto
 
     public StokeBannerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.stoke_banner_view,this,true);
+        ButterKnife.bind(this);
         init();
     }
 

@@ -50,7 +50,7 @@ public class StokeImagesPager extends RelativeLayout implements StokeSwipeDetect
     
 
     /**
-     * Inflates and binds before init, which uses the bound pager and indicator.
+     * Both constructors inflate and bind before init, which uses the bound pager and indicator.
      */
     public StokeImagesPager(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,6 +62,9 @@ public class StokeImagesPager extends RelativeLayout implements StokeSwipeDetect
 
     public StokeImagesPager(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.stoke_images_pager,this,true);
+        ButterKnife.bind(this);
         init();
     }
 
