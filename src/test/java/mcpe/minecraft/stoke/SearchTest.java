@@ -32,6 +32,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokedatabase.StokeDatabaseHelper;
+import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
+import mcpe.minecraft.stoke.stokehelpers.StokeEnums.DownloadFileType;
 
 /** J10: the search page, opened from the main screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +112,16 @@ public class SearchTest {
         waitForTitles(results, "Sky Island");
         ((EditText) page.findViewById(R.id.edit_search)).setText("deep");
         waitForTitles(results, "Deep Caves");
+    }
+
+    /** The stored lists' filter: each of several words must stand in the name or description. */
+    @Test
+    public void storedMapsFilterOnEveryWord() {
+        StokeNavigationActivityKt main = openSearch();
+        List<StokeMapModel> found = StokeDatabaseHelper.shared(main)
+                .loadMapsFiltered(DownloadFileType.MAPS, "the sky", 0, new ArrayList<>());
+        assertEquals(1, found.size());
+        assertEquals("Sky Island", found.get(0).getName());
     }
 
     // ---- helpers ----

@@ -23,13 +23,16 @@ class SearchUtils {
 
             val paramsList: MutableList<String> = LinkedList<String>()
 
-            // Only the first word gets its own name/description clause; later words still add two
-            // params each, so the param count grows faster than the placeholders.
+            // The first word's name/description clause starts the query; each later word adds its
+            // own after AND, so every word's two params have their placeholders.
             var filterQuery = "(name LIKE ? OR description LIKE ?)"
 
             // Splitting on a single space means repeated spaces yield empty words, which become
             // "%%" and match everything.
             wholeFilter.split(" ").forEach { p ->
+                if (paramsList.isNotEmpty()) {
+                    filterQuery += " AND (name LIKE ? OR description LIKE ?)"
+                }
                 paramsList.add(likeParamContains(p))
                 paramsList.add(likeParamContains(p))
 
