@@ -144,6 +144,31 @@ public class SkinPreviewTest {
         assertEquals(12, cubes);
     }
 
+    /** Each overlay cube wraps its part on every side, so no face of the two lies in one plane. */
+    @Test
+    public void eachOverlayWrapsItsPart() throws Exception {
+        MySkinRenderer renderer = new MySkinRenderer(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment::getApplication);
+        for (String part : new String[] {"head", "body", "leftArm", "rightArm", "leftLeg", "rightLeg"}) {
+            float[] inner = bounds((BaseCube) field(renderer, part + "Cube"));
+            float[] overlay = bounds((BaseCube) field(renderer, part + "OverlayCube"));
+            for (int axis = 0; axis < 3; axis++) {
+                assertTrue(part + " axis " + axis, overlay[axis] < inner[axis] && overlay[axis + 3] > inner[axis + 3]);
+            }
+        }
+    }
+
+    /** Smallest x, y, z, then largest x, y, z of the cube's vertices. */
+    private static float[] bounds(BaseCube cube) {
+        float[] bounds = {Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE, -Float.MAX_VALUE};
+        FloatBuffer positions = cube.getMCubePositions();
+        for (int i = 0; i < positions.capacity(); i++) {
+            bounds[i % 3] = Math.min(bounds[i % 3], positions.get(i));
+            bounds[i % 3 + 3] = Math.max(bounds[i % 3 + 3], positions.get(i));
+        }
+        return bounds;
+    }
+
     /** The "All" list of the pager page shown under the tag. */
     private static RecyclerView allListOf(StokeNavigationActivityKt main, String pagerTag) {
         Fragment pager = main.getSupportFragmentManager().findFragmentByTag(pagerTag);

@@ -3,11 +3,11 @@ package mcpe.minecraft.stoke.stokeopengl.mymodels
 import android.graphics.Point
 
 /**
- * Same centre and height as the inner arm with a slightly wider x, texture cut from the overlay
- * columns 48 to 62, and blending set.
+ * Same centre as the inner arm with each size times 18/17, as for the left arm's overlay, so this
+ * layer sits just outside the arm; texture cut from the overlay columns 48 to 62, and blending set.
  */
 class RightArmOverlayCube : BaseCube(
-    sizeMultipliers = Vec3(0.31764704f, 1.2f, 0.4f),
+    sizeMultipliers = Vec3(0.31764704f, 1.2705883f, 0.42352942f),
     positionShift = Vec3(0.550f, -0.2f, 0.0f),
     textureCoordinates = CubeTextureCoordinates(
         front = Square(
