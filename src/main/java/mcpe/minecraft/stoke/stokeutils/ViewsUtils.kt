@@ -134,14 +134,14 @@ class ViewsUtils {
 
         /**
          * Images are re-encoded as JPEG at quality 50 before Base64 to shrink the payload; other
-         * types are sent as raw bytes. NO_WRAP keeps the output on one line.
+         * types are sent as raw bytes. NO_WRAP keeps the output on one line. An image that cannot
+         * be decoded gives null.
          */
-        fun convertImage(file: File, type: String): String {
+        fun convertImage(file: File, type: String): String? {
             return if (type.contains("image")) {
                 val options = BitmapFactory.Options()
-                // decodeFile returns null for an unreadable image, which fails the non-null Bitmap
-                // type here.
-                val bitmap: Bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+                // decodeFile returns null for an unreadable image; then there is nothing to send.
+                val bitmap: Bitmap = BitmapFactory.decodeFile(file.absolutePath, options) ?: return null
                 val stream = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 50, stream)
                 Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP)
