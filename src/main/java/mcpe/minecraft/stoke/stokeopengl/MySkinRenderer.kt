@@ -143,12 +143,17 @@ class MySkinRenderer(context: Context, contextProvider: RendererContextProvider)
     override fun onDrawFrame(gl: GL10?) {
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT)
 
-        val pendingSkin = this.pendingSkin
         // The texture is created here on the renderer thread, where GL calls run. updateSkin()
-        // only stores the bitmap and raises the flag.
-        if(pendingSkin != null && updateSkin ) {
-            mTextureDataHandle = TextureHelper.loadGLTextureFromBitmap(pendingSkin)
-            updateSkin = false
+        // only stores the bitmap and raises the flag, under the same lock as this block.
+        synchronized(this) {
+            val pendingSkin = this.pendingSkin
+            if(pendingSkin != null && updateSkin ) {
+                // The previous texture is deleted (a zero handle is ignored) before its handle is
+                // replaced.
+                GLES20.glDeleteTextures(1, intArrayOf(mTextureDataHandle), 0)
+                mTextureDataHandle = TextureHelper.loadGLTextureFromBitmap(pendingSkin)
+                updateSkin = false
+            }
         }
 
         // Until a texture exists, the frame is only cleared and nothing is drawn.
@@ -272,11 +277,13 @@ class MySkinRenderer(context: Context, contextProvider: RendererContextProvider)
         yRotation += yRotationOffset
     }
 
+    @Synchronized
     fun updateSkin(newSkin: Bitmap) {
         pendingSkin = newSkin
         updateSkin = true
     }
 
+    @Synchronized
     fun onResume() {
         // Forces the held bitmap to be uploaded as a new texture on the next frame. If no bitmap
         // has been set, the flag does nothing until updateSkin() is called.

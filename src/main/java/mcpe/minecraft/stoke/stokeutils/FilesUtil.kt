@@ -17,18 +17,17 @@ object FilesUtil {
 
     @Throws(IOException::class)
     fun copy(src: File, dst: File) {
-        // The loop stops when read returns -1 at end of file.
-        val `in` = FileInputStream(src)
-        val out = FileOutputStream(dst)
-
-        // Transfer bytes from in to out
-        val buf = ByteArray(BUFFER_SIZE)
-        var len: Int
-        while ((`in`.read(buf).also { len = it }) > 0) {
-            out.write(buf, 0, len)
+        // The loop stops when read returns -1 at end of file; use closes both streams on any error.
+        FileInputStream(src).use { `in` ->
+            FileOutputStream(dst).use { out ->
+                // Transfer bytes from in to out
+                val buf = ByteArray(BUFFER_SIZE)
+                var len: Int
+                while ((`in`.read(buf).also { len = it }) > 0) {
+                    out.write(buf, 0, len)
+                }
+            }
         }
-        `in`.close()
-        out.close()
     }
 
     fun uriFromFile(

@@ -39,6 +39,12 @@ public class StokePolicyLinkView extends LinearLayout {
 
     Boolean isDetached = false;
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isDetached = false;
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         isDetached = true;
         super.onDetachedFromWindow();
