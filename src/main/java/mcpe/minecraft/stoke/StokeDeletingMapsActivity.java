@@ -205,6 +205,12 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * If the extras are missing or hold an unknown label, mapsType stays NONE, and onCreate then
      * finishes the activity.

@@ -2,14 +2,17 @@ package mcpe.minecraft.stoke;
 
 import static mcpe.minecraft.stoke.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -166,6 +169,23 @@ public class BrowseListsTest {
         item(survival, 1).findViewById(R.id.card_view).performClick();
         idle(100);
         assertDetailsShow(main, "Deep Caves");
+    }
+
+    @Test
+    public void aCategoryWithoutAnImageShowsThePlaceholder() throws Exception {
+        StokeNavigationActivityKt main = startMainScreen();
+        Fragment maps = page(main, ContainerFragment.MAPS_PAGER);
+        tab(maps, 1).performClick();
+        RecyclerView categories = list(maps, 1);
+        waitFor(() -> titles(categories, R.id.textView).equals(Arrays.asList("Adventure", "Survival")));
+        waitFor(() -> shownImage(categories, 0) == -1 && shownImage(categories, 1) == -1);
+
+        // The survival category's first map now comes without an image.
+        String mapsJson = new String(Files.readAllBytes(Paths.get("stubs/content-server/files/maps.json")), StandardCharsets.UTF_8);
+        serveMaps(200, mapsJson.replaceFirst("\\[", "[" + NEW_MAP.replace("http://localhost:8780/preview_blue.png", "")));
+        pullDown(categories);
+        waitFor(() -> shownImage(categories, 1) == R.drawable.image_load_placeholder);
+        assertEquals(-1, shownImage(categories, 0));
     }
 
     @Test
@@ -362,6 +382,12 @@ public class BrowseListsTest {
         ViewPager viewPager = pager.getView().findViewById(R.id.view_pager);
         Fragment page = ((CacheFragmentStatePagerAdapter) viewPager.getAdapter()).getItemAt(position);
         return page.getView().findViewById(R.id.list_view);
+    }
+
+    /** The resource the card's image was read from: -1 for a loaded picture, 0 for none. */
+    private static int shownImage(RecyclerView categories, int position) {
+        Drawable image = ((ImageView) item(categories, position).findViewById(R.id.imageView)).getDrawable();
+        return image == null ? 0 : shadowOf(image).getCreatedFromResId();
     }
 
     /** Scrolls to the row and gives its view. */

@@ -3,6 +3,7 @@ package mcpe.minecraft.stoke;
 import static mcpe.minecraft.stoke.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.nio.charset.StandardCharsets;
@@ -28,6 +30,7 @@ import java.util.List;
 
 import mcpe.minecraft.stoke.stokeactivities.ShowSkinActivity;
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokefragments.StokeFragmentDetails;
 
 /** J8: the details page of an entry, opened from the main screen's lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +153,25 @@ public class DetailsTest {
         assertEquals(main.getString(R.string.details_button_promotion), text(page, R.id.btn_promotion));
         page.findViewById(R.id.btn_promotion).performClick();
         assertEquals(main.getString(R.string.stoke_url_default_promotion), nextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void addonTipComesBackEveryThirdAddonAfterTheFirstThree() {
+        // Past the first sessions, and the first three tips were shown already.
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit().putInt("sessions", 7).commit();
+        app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE).edit()
+                .putInt(StokeFragmentDetails.PREF_SNACKBAR_COUNT, 3).commit();
+        List<Boolean> tipShown = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            StokeNavigationActivityKt main = startMainScreen();
+            ((BottomNavigationBar) main.findViewById(R.id.bottom_bar)).selectTab(1);
+            tapEntry(main, "addons_pager", "Planes Addon");
+            shownPage(main, "fragment_details");
+            idle(100);
+            tipShown.add(main.findViewById(R.id.snackbar_text) != null);
+        }
+        assertEquals(Arrays.asList(false, false, true), tipShown);
     }
 
     // ---- helpers ----

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -24,14 +26,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
+import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
+import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
+import mcpe.minecraft.stoke.view_models.ViewModelSearchImpl;
 
 /** J10: the search page, opened from the main screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +117,51 @@ public class SearchTest {
         waitForTitles(results, "Sky Island");
         ((EditText) page.findViewById(R.id.edit_search)).setText("deep");
         waitForTitles(results, "Deep Caves");
+    }
+
+    @Test
+    public void aSearchThatFailsLeavesTheNextSearchesWorking() throws Exception {
+        AtomicBoolean failed = new AtomicBoolean();
+        Field instance = StokeMapsProvider.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        // The first real search fails in the provider (e.g. the database is busy).
+        instance.set(null, new StokeMapsProvider(RuntimeEnvironment.getApplication()) {
+            @Override
+            public List<StokeMapModel> getMapsByFilter(ViewModelSearchImpl.SearchValues values) {
+                if (!values.isEmpty() && failed.compareAndSet(false, true)) {
+                    throw new IllegalStateException("database is locked");
+                }
+                return super.getMapsByFilter(values);
+            }
+        });
+        StokeNavigationActivityKt main = openSearch();
+        View page = shownPage(main, "fragment_search");
+        RecyclerView results = page.findViewById(R.id.recycler_maps);
+
+        ((EditText) page.findViewById(R.id.edit_search)).setText("survive");
+        waitFor(failed::get);
+        ((EditText) page.findViewById(R.id.edit_search)).setText("deep");
+        waitForTitles(results, "Deep Caves");
+    }
+
+    @Test
+    public void aTagSearchShowsItsTagAgainWhenItsViewIsBuiltAgain() {
+        StokeNavigationActivityKt main = startMainScreen();
+        RecyclerView maps = main.findViewById(R.id.list_view);
+        waitFor(() -> maps.getAdapter().getItemCount() > 0);
+        itemAt(maps, 0).performClick();
+        View details = shownPage(main, "fragment_details");
+        ((ChipGroup) details.findViewById(R.id.tags_group)).findViewWithTag("top").performClick();
+        shownPage(main, "fragment_search");
+
+        // The page keeps its fragment but builds its view again.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment search = fragments.findFragmentByTag("fragment_search");
+        fragments.beginTransaction().detach(search).commitNow();
+        fragments.beginTransaction().attach(search).commitNow();
+        View page = shownPage(main, "fragment_search");
+        waitFor(() -> ((ChipGroup) page.findViewById(R.id.group_tags)).findViewWithTag("top").getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, page.findViewById(R.id.btn_add_first_tag).getVisibility());
     }
 
     // ---- helpers ----

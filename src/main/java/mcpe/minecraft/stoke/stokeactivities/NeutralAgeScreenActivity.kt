@@ -38,6 +38,8 @@ class NeutralAgeScreenActivity : AppCompatActivity() {
 
         val confirmButton: Button = findViewById(R.id.confirmButton)
         confirmButton.setOnClickListener {
+            // One confirmation only: a second tap must not start the next screen again.
+            confirmButton.isEnabled = false
             evaluateAgeAndProceed(agePicker.value)
         }
     }

@@ -31,6 +31,8 @@ class MapModelDiffCalculator(private val oldData: List<StokeMapModel>, private v
                 && old.versionsList == new.versionsList
                 && old.tagsList == new.tagsList
                 && old.imagesList == new.imagesList
+                && old.img == new.img
+                && old.map_data == new.map_data
     }
 
 }

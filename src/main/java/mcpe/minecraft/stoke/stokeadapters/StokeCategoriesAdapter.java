@@ -134,6 +134,8 @@ public class StokeCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .load(item.getImg())
                             .centerCrop()
                             .into(mImgView);
+                } else {
+                    Glide.with(mImgView).clear(mImgView);
                 }
             }
         }

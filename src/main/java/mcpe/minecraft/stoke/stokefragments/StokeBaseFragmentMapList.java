@@ -129,7 +129,7 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
 
     /**
      * A new observer is created each time because a DisposableObserver may only be subscribed
-     * once. Errors are ignored, and the refresh indicator is stopped only on completion.
+     * once. An error or completion stops the refresh indicator.
      */
     protected void initListDisposable() {
         this.mapsDisposable = new DisposableObserver<List<StokeMapModel>>() {
@@ -140,7 +140,7 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
 
             @Override
             public void onError(Throwable e) {
-
+                stopRefreshLayout();
             }
 
             @Override
@@ -291,7 +291,7 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         ViewGroup view = (ViewGroup) inflater.inflate(getViewId(), container, false);
         ButterKnife.bind(this, view);

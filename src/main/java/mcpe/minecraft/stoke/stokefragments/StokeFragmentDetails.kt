@@ -114,8 +114,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // This calls super.onCreate, not super.onCreateView, from inside onCreateView.
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
 
         _binding = StokeFragmentDetailsBinding.inflate(inflater, container, false)
 
@@ -289,7 +288,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
         val snackbarCount = sharedPreferences.getInt(PREF_SNACKBAR_COUNT, 0)
         // With MAX_SNACKBAR_COUNT = 3, counts 0, 1 and 2 always show; after that a count shows
         // only when (count - 2) is a multiple of 3, so 5, 8, 11 and so on. Counts 3, 4, 6 and 7
-        // are skipped, and the stored count only advances when a snackbar is shown.
+        // are skipped; the stored count advances on every call, shown or not.
         val shouldShowSnackbar = snackbarCount < MAX_SNACKBAR_COUNT ||
                 (snackbarCount - MAX_SNACKBAR_COUNT + 1) % MAX_SNACKBAR_COUNT == 0
 
@@ -336,12 +335,12 @@ class StokeFragmentDetails : StokeBaseFragment() {
             // Setting the duration in milliseconds overrides the LENGTH_LONG passed to make().
             snackbar.duration = 8000
             snackbar.show()
-
-            // Up score
-            val editor = sharedPreferences.edit()
-            editor.putInt(PREF_SNACKBAR_COUNT, snackbarCount + 1)
-            editor.apply()
         }
+
+        // Up score
+        val editor = sharedPreferences.edit()
+        editor.putInt(PREF_SNACKBAR_COUNT, snackbarCount + 1)
+        editor.apply()
     }
     @SuppressLint("ResourceAsColor")
     private fun showSnackbarOfferFaq() {
@@ -529,6 +528,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     }
 
     override fun onDestroy() {
+        promotionsDisposable?.dispose()
         deInit()
         super.onDestroy()
     }

@@ -81,6 +81,8 @@ class StokeFragmentSearch : StokeBaseFragment(),
         // After this the binding getter throws. Any code that touches views after onDestroyView
         // must run while the view exists.
         _binding = null
+        // The last state describes this view's chips; a new view starts from none.
+        currentState = null
         super.onDestroyView()
     }
 
@@ -88,9 +90,7 @@ class StokeFragmentSearch : StokeBaseFragment(),
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        // This calls onCreate rather than onCreateView, so the base fragment's creation logic runs
-        // a second time with the same saved state.
-        super.onCreate(savedInstanceState)
+        super.onCreateView(inflater, container, savedInstanceState)
         _binding = FragmentSearchBinding.inflate(inflater, container, false)
         // The arguments are parsed on every view creation. initTag is cleared first, so a bundle
         // without KEY_TAG leaves no tag from an earlier parse.

@@ -76,7 +76,7 @@ public class StokeFragmentSettings extends StokeBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.stoke_fragment_game_settings, container, false);
         ButterKnife.bind(this, view);
@@ -134,6 +134,12 @@ public class StokeFragmentSettings extends StokeBaseFragment {
 
             }
         });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

@@ -40,7 +40,11 @@ interface BaseReduceModel<STATE_CLASS, ACTION_CLASS> {
     }
 
 
-    fun onAction(action: ACTION_CLASS) {
+    /**
+     * Actions come from the main thread and from background work; one at a time goes through the
+     * subject, which reduces it on the calling thread, so no state update overwrites another.
+     */
+    fun onAction(action: ACTION_CLASS) = synchronized(this) {
         if (StokeCommonHelper.is_disposed(actionsSubjectDisposable)) {
             initActionsSubscription()
         }

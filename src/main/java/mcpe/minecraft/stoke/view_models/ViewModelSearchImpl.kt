@@ -160,12 +160,16 @@ class ViewModelSearchImpl(application: Application) :
       .subscribeOn(Schedulers.io())
       .debounce(500L, TimeUnit.MILLISECONDS)
       .map { filter ->
-        provider.getMapsByFilter(filter)
-          .sortedWith(ViewModelSearchImplInitFilterSubscriptionInvokeInlinedSortedByDescendingClosure1x1())
+        // A failed search is reported as its result, so the stream stays open for the next one.
+        runCatching {
+          provider.getMapsByFilter(filter)
+            .sortedWith(ViewModelSearchImplInitFilterSubscriptionInvokeInlinedSortedByDescendingClosure1x1())
+        }
       }
       .subscribe(
-        { newValue ->
-          onAction(SearchAction.ListUpdated(newValue, null))
+        { result ->
+          result.exceptionOrNull()?.printStackTrace()
+          onAction(SearchAction.ListUpdated(result.getOrDefault(emptyList()), result.exceptionOrNull()))
         },
         { error ->
           error.printStackTrace()
@@ -198,7 +202,7 @@ class ViewModelSearchImpl(application: Application) :
       is SearchAction.UserActions.SearchTypesChanged -> oldState.copy(
         searchValues = oldState.searchValues.updateTypeList(action.type, action.isChecked)
       )
-      is SearchAction.ListUpdated -> oldState.copy(filteredMaps = action.newValue)
+      is SearchAction.ListUpdated -> oldState.copy(filteredMaps = action.newValue, filterMapError = action.error)
       SearchAction.UserActions.Reset -> oldState.copy(searchValues = SearchValues())
       is SearchAction.UserActions.SearchTagsSelectionChanged -> oldState.copy(
         searchValues = oldState.searchValues.updateTagsSelection(action.newIndices)
@@ -217,5 +221,11 @@ class ViewModelSearchImpl(application: Application) :
   }
 
   override fun logChange(oldState: SearchModelState, newState: SearchModelState, action: SearchAction) {
+  }
+
+  override fun onCleared() {
+    clearActionsDisposable()
+    filterDisposable?.dispose()
+    super.onCleared()
   }
 }
