@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-<<<<<<< HEAD
 import android.database.sqlite.SQLiteDatabase;
-=======
 import android.graphics.drawable.Drawable;
->>>>>>> issue-23
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;

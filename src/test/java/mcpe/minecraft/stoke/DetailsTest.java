@@ -30,12 +30,9 @@ import java.util.List;
 
 import mcpe.minecraft.stoke.stokeactivities.ShowSkinActivity;
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
-<<<<<<< HEAD
 import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
 import mcpe.minecraft.stoke.stokeviews.StokeImagesPager;
-=======
 import mcpe.minecraft.stoke.stokefragments.StokeFragmentDetails;
->>>>>>> issue-23
 
 /** J8: the details page of an entry, opened from the main screen's lists. */
 @RunWith(RobolectricTestRunner.class)
