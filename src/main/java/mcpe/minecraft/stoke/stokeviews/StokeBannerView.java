@@ -67,15 +67,12 @@ public class StokeBannerView extends RelativeLayout implements StokeSwipeDetecto
     private boolean locked;
 
     public StokeBannerView(Context context) {
-        super(context);
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(R.layout.stoke_banner_view,this,true);
-        ButterKnife.bind(this);
-        init();
+        this(context, null);
     }
 
     /**
-     * Each constructor inflates the layout and binds the pager and indicator; init relies on them.
+     * This and the three-argument constructor inflate the layout and bind the pager and indicator;
+     * init relies on them.
      */
     public StokeBannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
