@@ -163,7 +163,7 @@ class ViewModelSearchImpl(application: Application) :
         // A failed search is reported as its result, so the stream stays open for the next one.
         runCatching {
           provider.getMapsByFilter(filter)
-            .sortedWith(ViewModelSearchImplInitFilterSubscriptionInvokeInlinedSortedByDescendingClosure1x1())
+            .sortedWith(NewestMapsFirstComparator())
         }
       }
       .subscribe(

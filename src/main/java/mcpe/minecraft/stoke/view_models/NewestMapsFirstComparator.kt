@@ -3,7 +3,7 @@ package mcpe.minecraft.stoke.view_models
 import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel
 
 // Orders models by date, newest first; a missing date counts as 0
-class ViewModelSearchImplInitFilterSubscriptionInvokeInlinedSortedByDescendingClosure1x1 : Comparator<StokeMapModel> {
+class NewestMapsFirstComparator : Comparator<StokeMapModel> {
 
     override fun compare(o1: StokeMapModel, o2: StokeMapModel): Int {
 
