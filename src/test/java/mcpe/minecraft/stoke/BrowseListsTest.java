@@ -54,8 +54,8 @@ import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 import mcpe.minecraft.stoke.stokeviews.StokeBannerView;
 
 /**
- * Browsing (J4 lists from the content server kept in SQLite, J5 pages, tabs and categories,
- * J6/J7 the banner strip and the list it opens), driven from the main screen as a user would.
+ * Browsing (lists from the content server kept in SQLite; pages, tabs and categories;
+ * the banner strip and the list it opens), driven from the main screen as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -80,7 +80,7 @@ public class BrowseListsTest {
         resetAppState();
     }
 
-    // ---- J4: content lists from the server, kept in SQLite ----
+    // ---- content lists from the server, kept in SQLite ----
 
     @Test
     public void providerFillsSqliteAndASecondProviderReadsItBack() {
@@ -169,7 +169,7 @@ public class BrowseListsTest {
         waitFor(() -> titles(all, R.id.txt_title).size() == 3);
     }
 
-    // ---- J5: pages, tabs, categories ----
+    // ---- pages, tabs, categories ----
 
     @Test
     public void mapsPageListsMapsAndCategoriesOpenTheirList() {
@@ -244,7 +244,7 @@ public class BrowseListsTest {
         waitFor(() -> !swipe.isRefreshing());
     }
 
-    /** J3 / J4: the version picked in the menu narrows the lists at once; "All versions" brings all back. */
+    /** The version picked in the menu narrows the lists at once; "All versions" brings all back. */
     @Test
     public void versionFilterKeepsTheEntriesOfThatVersion() {
         StokeNavigationActivityKt main = startMainScreen();
@@ -263,7 +263,7 @@ public class BrowseListsTest {
         waitFor(() -> titles(all, R.id.txt_title).size() == 3);
     }
 
-    // ---- J6 / J7: banner strip and the list it opens ----
+    // ---- banner strip and the list it opens ----
 
     @Test
     public void addonsBannerListOpensTheListKeptUnderItsUrl() {

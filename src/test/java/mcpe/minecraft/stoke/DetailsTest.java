@@ -34,7 +34,7 @@ import mcpe.minecraft.stoke.stokedatamodel.StokeMapModel;
 import mcpe.minecraft.stoke.stokeviews.StokeImagesPager;
 import mcpe.minecraft.stoke.stokefragments.StokeFragmentDetails;
 
-/** J8: the details page of an entry, opened from the main screen's lists. */
+/** The details page of an entry, opened from the main screen's lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class DetailsTest {

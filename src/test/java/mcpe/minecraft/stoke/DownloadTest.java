@@ -59,8 +59,8 @@ import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
 import mcpe.minecraft.stoke.stokeservices.DownloadFileService;
 
 /**
- * J9: Download on a details page runs DownloadFileService and opens the saved file in Minecraft; a skin
- * goes to Download/Skins, where My files (J11) counts it.
+ * Download on a details page runs DownloadFileService and opens the saved file in Minecraft; a skin
+ * goes to Download/Skins, where My files counts it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp", shadows = DownloadTest.ShadowHandlerResultReceiver.class)

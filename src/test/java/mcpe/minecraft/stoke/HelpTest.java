@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 import java.lang.reflect.Field;
 
-/** J12: the help screen as the drawer opens it. */
+/** The help screen as the drawer opens it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class HelpTest {

@@ -35,7 +35,7 @@ import java.util.Arrays;
 
 import mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivityKt;
 
-/** J11: "My files" from the drawer, its counts, and the delete screen. */
+/** "My files" from the drawer, its counts, and the delete screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class MyFilesTest {

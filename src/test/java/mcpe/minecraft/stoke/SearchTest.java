@@ -43,7 +43,7 @@ import mcpe.minecraft.stoke.stokehelpers.StokeEnums.DownloadFileType;
 import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 import mcpe.minecraft.stoke.view_models.ViewModelSearchImpl;
 
-/** J10: the search page, opened from the main screen's options menu. */
+/** The search page, opened from the main screen's options menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SearchTest {

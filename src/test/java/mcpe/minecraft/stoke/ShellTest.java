@@ -45,7 +45,7 @@ import mcpe.minecraft.stoke.stokesingletons.UserAgeManagerImpl;
 
 import static mcpe.minecraft.stoke.stokeactivities.StokeNavigationActivity.ContainerFragment.*;
 
-/** J1-J3: the start, the age screen and the main screen's shell. */
+/** The start, the age screen and the main screen's shell. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ShellTest {
@@ -63,7 +63,7 @@ public class ShellTest {
         server.stop(0);
     }
 
-    /** J1 + J2: first run -> age screen -> (notice) -> main screen; the next run skips the age screen. */
+    /** First run -> age screen -> (notice) -> main screen; the next run skips the age screen. */
     @Test
     public void firstRunAsksTheAgeThenLaterRunsGoStraightToTheMainScreen() {
         Robolectric.buildActivity(StokeSplashScreenActivity.class).setup();
@@ -99,7 +99,7 @@ public class ShellTest {
         assertTrue(StokeNavigationActivity.comingFromSplashScreen);
     }
 
-    /** J2/J1 branches: 18 and over goes on at once with no notice; the main screen started on its own restarts from the splash. */
+    /** Age branches: 18 and over goes on at once with no notice; the main screen started on its own restarts from the splash. */
     @Test
     public void adultGoesOnAtOnceAndMainScreenWithoutSplashRestartsTheApp() {
         NeutralAgeScreenActivity age = Robolectric.buildActivity(NeutralAgeScreenActivity.class).setup().get();
@@ -122,7 +122,7 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J3: bottom bar, drawer, options menu (search, version filter in the title), Back through the pages. */
+    /** Bottom bar, drawer, options menu (search, version filter in the title), Back through the pages. */
     @Test
     public void mainScreenSwitchesPagesAndBackWalksBack() {
         StokeNavigationActivityKt main = startMainScreen();
@@ -169,7 +169,7 @@ public class ShellTest {
         assertTrue("with one page left Back leaves", main.isFinishing());
     }
 
-    /** J3 rules: a page opened again moves to the top once; "all versions" empties the title's version;
+    /** Main screen rules: a page opened again moves to the top once; "all versions" empties the title's version;
      *  Back closes an open drawer first; the opened pages and the filter survive a recreation. */
     @Test
     public void reopenedPageMovesToTopAndBackStackSurvivesRecreation() {

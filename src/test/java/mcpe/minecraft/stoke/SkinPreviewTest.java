@@ -38,7 +38,7 @@ import mcpe.minecraft.stoke.stokefragments.StokeFragmentAllMaps;
 import mcpe.minecraft.stoke.stokeopengl.MySkinRenderer;
 import mcpe.minecraft.stoke.stokeopengl.mymodels.BaseCube;
 
-/** J13: the 3D preview of a skin, opened from the skin's details page. */
+/** The 3D preview of a skin, opened from the skin's details page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class SkinPreviewTest {

@@ -22,7 +22,7 @@ import mcpe.minecraft.stoke.stokeuploader.StokeMapsEditFragment;
 import mcpe.minecraft.stoke.stokeuploader.StokeUploaderActivity;
 import mcpe.minecraft.stoke.stokeuploader.StokeUploaderActivityFragment;
 
-/** J14: the upload wizard, started directly (nothing in the app opens it). */
+/** The upload wizard, started directly (nothing in the app opens it). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class UploaderTest {
