@@ -147,38 +147,38 @@ class StokeFragmentDetails : StokeBaseFragment() {
         if (!isAdded || view == null || requireActivity().isFinishing) return
 
         when (resultCode) {
-            STATUS_START -> {
+            DownloadFileService.CODE_START -> {
                 showProgressBar()
                 binding.detailsButtonDownload.visibility = View.GONE
             }
 
-            STATUS_PROGRESS -> {
-                val progress = resultData?.getInt("progress") ?: 0
+            DownloadFileService.CODE_UPDATE_PROGRESS -> {
+                val progress = resultData?.getInt(DownloadFileService.RECEIVER_KEY_PROGRESS) ?: 0
                 updateProgressBar(progress)
             }
 
-            STATUS_FINISH -> {
+            DownloadFileService.CODE_CANCEL -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
-            STATUS_FINISH_SHOW -> {
+            DownloadFileService.CODE_COMPLETE -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
                 resultData?.let {
-                    val uri = it.getParcelable<Uri>("uri")
+                    val uri = it.getParcelable<Uri>(DownloadFileService.RECEIVER_KEY_URI)
                     // Without a URI there is nothing to open. The return leaves
                     // onHandleProgressResult, and the button has already been restored by then.
                     uri ?: return
                     // If the service sends no MIME type, a generic binary type is used so the open
                     // intent still has one.
-                    val mimeType = it.getString("mimetype") ?: "application/octet-stream"
+                    val mimeType = it.getString(DownloadFileService.RECEIVER_KEY_MIMETYPE) ?: "application/octet-stream"
                     openMapIntent(uri, mimeType)
                 }
             }
 
-            STATUS_ERROR -> {
-                val errorMessage = resultData?.getString("errorMessage")
+            DownloadFileService.CODE_ERROR -> {
+                val errorMessage = resultData?.getString(DownloadFileService.RECEIVER_KEY_ERROR_MESSAGE)
                     ?: getString(R.string.download_failed_server_issues)
                 showDownloadErrorToast(errorMessage)
                 hideProgressBar()
@@ -438,7 +438,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     private fun onCancelDownloadClicked() {
 
         val intent = Intent(context, DownloadFileService::class.java)
-        intent.action = "ActionCancel"
+        intent.action = DownloadFileService.ACTION_CANCEL
         requireContext().startService(intent)
 
         // Reset progress bar
@@ -723,13 +723,6 @@ class StokeFragmentDetails : StokeBaseFragment() {
 
         const val MAX_SNACKBAR_COUNT = 3 // Number of first displays in a row, then the display period
         const val PREF_SNACKBAR_COUNT = "snackbar_count" // Preference key
-
-        // Result codes sent by the download service
-        private const val STATUS_START = 9000
-        private const val STATUS_PROGRESS = 9001
-        private const val STATUS_FINISH = 9002
-        private const val STATUS_FINISH_SHOW = 9003
-        private const val STATUS_ERROR = 9004
     }
 
     override fun onAttach(context: Context) {
