@@ -91,15 +91,15 @@ class StokeFragmentDetails : StokeBaseFragment() {
         val openMap = GeneralUtil.openInMinecraft(activity, uri, mimeType)
 
         if (!openMap) {
-            stoke_howtoast(R.string.stoke_toast_error_map_open)
+            stoke_showToast(R.string.stoke_toast_error_map_open)
         }
     }
 
-    private fun stoke_howtoast(errorMapOpen: Int) {
+    private fun stoke_showToast(messageResId: Int) {
 
         val activity = activity ?: return
 
-        val toast = Toast.makeText(activity, errorMapOpen, Toast.LENGTH_LONG)
+        val toast = Toast.makeText(activity, messageResId, Toast.LENGTH_LONG)
 
         // The toast is created on the calling thread and shown on the UI thread.
         activity.runOnUiThread {
@@ -462,8 +462,8 @@ class StokeFragmentDetails : StokeBaseFragment() {
         return getString(R.string.stoke_url_promotion, promo.application_id)
     }
 
-    override fun stoke_setMapsProvider(artsProvider: StokeMapsProvider) {
-        super.stoke_setMapsProvider(artsProvider)
+    override fun stoke_setMapsProvider(mapsProvider: StokeMapsProvider) {
+        super.stoke_setMapsProvider(mapsProvider)
         requestPromotions()
     }
 
