@@ -211,8 +211,6 @@ class StokeFragmentDetails : StokeBaseFragment() {
 
     private val chipClickListener = View.OnClickListener { view ->
 
-        if (weakNavigationInterface == null) return@OnClickListener
-
         val interfaceListener = weakNavigationInterface ?: return@OnClickListener
 
         interfaceListener.get()?.openTagFilter(getTagFromChip(view))
@@ -312,13 +310,13 @@ class StokeFragmentDetails : StokeBaseFragment() {
 
             val snackbar = Snackbar.make(
                 activity.findViewById(android.R.id.content),
-                messages[index.toInt()],
+                messages[index],
                 Snackbar.LENGTH_LONG
             )
 
             val view = snackbar.view
             view.setBackgroundColor(
-                ContextCompat.getColor(requireContext(), colors[index.toInt() % colors.size])
+                ContextCompat.getColor(requireContext(), colors[index % colors.size])
             )
 
             val snackbarTextView = view.findViewById<TextView>(R.id.snackbar_text)
@@ -558,8 +556,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     }
 
     private fun showDownloadErrorToast(errorMessage: String) {
-        val toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG)
-        toast.show()
+        Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
     }
 
     private fun onDownloadButtonClicked() {
@@ -618,10 +615,8 @@ class StokeFragmentDetails : StokeBaseFragment() {
             binding.detailsButtonDownload.visibility = View.GONE
         }
 
-        val skin3dPreviewButton = binding.btn3dPreview
-
         ViewsUtils.setViewVisibility(
-            skin3dPreviewButton, map.type == StokeMapModel.MapType.SKIN
+            binding.btn3dPreview, map.type == StokeMapModel.MapType.SKIN
         )
 
         binding.detailsTextviewDescription.text = map.description
@@ -637,9 +632,8 @@ class StokeFragmentDetails : StokeBaseFragment() {
             }
         binding.detailsChipAuthor.text = author
 
-        val tagsGroup = binding.tagsGroup
         //  TAGS
-        MapsUtils.updateTags(tagsGroup, map.tagsList, chipClickListener, R.style.Text_Default_Tags)
+        MapsUtils.updateTags(binding.tagsGroup, map.tagsList, chipClickListener, R.style.Text_Default_Tags)
 
         // Load the image
         binding.detailsImageview.update(map)
