@@ -16,7 +16,6 @@ import android.widget.Toast
 
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -67,7 +66,7 @@ class StokeFragmentSearch : StokeBaseFragment(),
         // every userAction call is skipped.
         if (context is Activity && context is StokeNavigationActivityKt) {
             viewModelSearch =
-                ViewModelProvider(context as ViewModelStoreOwner).get(ViewModelSearchImpl::class.java)
+                ViewModelProvider(context).get(ViewModelSearchImpl::class.java)
         }
         if (context is StokeBaseFragmentMapList.NavigationListener) {
             // This is held weakly so the fragment does not keep the activity alive after it is
@@ -180,8 +179,8 @@ class StokeFragmentSearch : StokeBaseFragment(),
     //dialog for adding tag to list to search by
     private fun showSelectTagsDialog() {
         val context = context ?: return
-        (currentState)?.let { state ->
-            val tagsInfo = (state.searchValues)?.tagsInfo ?: return
+        currentState?.let { state ->
+            val tagsInfo = state.searchValues.tagsInfo
             val dialog = MaterialDialog(context)
             val tagsNames = tagsInfo.availableTags.map { getString(it.titleRes) }
             dialog.listItemsMultiChoice(
@@ -267,7 +266,7 @@ class StokeFragmentSearch : StokeBaseFragment(),
         stateSubscriptionDisposable = viewModelSearch?.stateSubscription
             ?.subscribe(
                 { state ->
-                    val oldTags = (currentState)?.searchValues?.tagsInfo
+                    val oldTags = currentState?.searchValues?.tagsInfo
                     // Tag chips are rebuilt only when the tag info differs from the last state, so
                     // re-emissions with unchanged tags leave chip visibility alone. The comparison
                     // must run before currentState is overwritten on the next line.
@@ -318,12 +317,12 @@ class StokeFragmentSearch : StokeBaseFragment(),
     }
 
     //update tag chip state
-    private fun updateTagsChips(selectedTagsSet: ViewModelSearchImpl.TagsInfo) {
-        // A chip is visible only when its tag string is in selectedTagsSet. Keys are the Tags tag
+    private fun updateTagsChips(tagsInfo: ViewModelSearchImpl.TagsInfo) {
+        // A chip is visible only when its tag string is in tagsInfo.selectedTagsSet. Keys are the Tags tag
         // strings assigned in initTagViews.
         for ((key, view) in tagsChipsMap) ViewsUtils.setViewVisibility(
             view,
-            selectedTagsSet.selectedTagsSet.contains(key)
+            tagsInfo.selectedTagsSet.contains(key)
         )
     }
 
