@@ -293,7 +293,7 @@ public abstract class StokeBaseFragmentMapList extends StokeBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewGroup view = (ViewGroup) inflater.inflate(getViewId(), container, false);
+        View view = inflater.inflate(getViewId(), container, false);
         ButterKnife.bind(this, view);
         recyclerView.setHasFixedSize(false);
         stoke_initRecycler();

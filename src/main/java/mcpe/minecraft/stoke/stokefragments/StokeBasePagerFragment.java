@@ -66,7 +66,7 @@ public abstract class StokeBasePagerFragment extends StokeBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ViewGroup view = (ViewGroup) inflater.inflate(getViewId(), container, false);
+        View view = inflater.inflate(getViewId(), container, false);
         ButterKnife.bind(this, view);
 
         // Categories must be loaded before the pager is set up, because the adapter's count and

@@ -78,7 +78,7 @@ public class StokeFragmentSettings extends StokeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.stoke_fragment_game_settings, container, false);
+        View view = inflater.inflate(R.layout.stoke_fragment_game_settings, container, false);
         ButterKnife.bind(this, view);
 
         stoke_initViews();
