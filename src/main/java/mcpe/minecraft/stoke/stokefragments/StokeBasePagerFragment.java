@@ -150,7 +150,7 @@ public abstract class StokeBasePagerFragment extends StokeBaseFragment {
     }
 
 
-    public abstract StokeBaseFragment createFragment(StokeBasePagerFragment.FragmentTypes position);
+    public abstract StokeBaseFragment createFragment(FragmentTypes pageType);
 
     public class SectionsPagerAdapter extends CacheFragmentStatePagerAdapter {
 
@@ -165,10 +165,7 @@ public abstract class StokeBasePagerFragment extends StokeBaseFragment {
          */
         @Override
         protected Fragment createItem(int position) {
-            StokeBasePagerFragment.FragmentTypes type;
-
-            type = fragmentTypes[position];
-            final StokeBaseFragment fragment = createFragment(type);
+            final StokeBaseFragment fragment = createFragment(fragmentTypes[position]);
             fragment.stoke_setMapsProvider(mapsProvider);
 
             return fragment;
