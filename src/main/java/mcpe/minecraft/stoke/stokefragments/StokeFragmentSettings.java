@@ -115,7 +115,7 @@ public class StokeFragmentSettings extends StokeBaseFragment {
      * Checks read permission only. Below API 23 permission is granted at install.
      */
     public boolean stoke_isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
