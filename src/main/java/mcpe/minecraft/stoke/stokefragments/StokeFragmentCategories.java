@@ -21,10 +21,10 @@ public class StokeFragmentCategories extends StokeBaseFragmentMapListKt implemen
     private StokeCategoriesAdapter mapsAdapter;
     CategoriesSelectListener listener = null;
 
-    public static StokeFragmentCategories newInstance(StokeEnums.DownloadFileType downloadFileType, CategoriesSelectListener mapSelectListener) {
+    public static StokeFragmentCategories newInstance(StokeEnums.DownloadFileType downloadFileType, CategoriesSelectListener categoriesSelectListener) {
         StokeFragmentCategories fragmentCategories = new StokeFragmentCategories();
         fragmentCategories.setDownloadFileType(downloadFileType);
-        fragmentCategories.listener = mapSelectListener;
+        fragmentCategories.listener = categoriesSelectListener;
         return fragmentCategories;
     }
 
