@@ -57,8 +57,7 @@ public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt i
 
     @Override
     protected void afterCreateView() {
-        Bundle bundle = getArguments();
-        stoke_parseBundle(bundle);
+        stoke_parseBundle(getArguments());
         stoke_initAdapter(new ArrayList<>());
     }
 
