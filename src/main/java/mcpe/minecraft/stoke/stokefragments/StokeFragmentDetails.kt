@@ -91,15 +91,15 @@ class StokeFragmentDetails : StokeBaseFragment() {
         val openMap = GeneralUtil.openInMinecraft(activity, uri, mimeType)
 
         if (!openMap) {
-            stoke_howtoast(R.string.stoke_toast_error_map_open)
+            stoke_showToast(R.string.stoke_toast_error_map_open)
         }
     }
 
-    private fun stoke_howtoast(errorMapOpen: Int) {
+    private fun stoke_showToast(messageResId: Int) {
 
         val activity = activity ?: return
 
-        val toast = Toast.makeText(activity, errorMapOpen, Toast.LENGTH_LONG)
+        val toast = Toast.makeText(activity, messageResId, Toast.LENGTH_LONG)
 
         // The toast is created on the calling thread and shown on the UI thread.
         activity.runOnUiThread {
@@ -147,38 +147,38 @@ class StokeFragmentDetails : StokeBaseFragment() {
         if (!isAdded || view == null || requireActivity().isFinishing) return
 
         when (resultCode) {
-            STATUS_START -> {
+            DownloadFileService.CODE_START -> {
                 showProgressBar()
                 binding.detailsButtonDownload.visibility = View.GONE
             }
 
-            STATUS_PROGRESS -> {
-                val progress = resultData?.getInt("progress") ?: 0
+            DownloadFileService.CODE_UPDATE_PROGRESS -> {
+                val progress = resultData?.getInt(DownloadFileService.RECEIVER_KEY_PROGRESS) ?: 0
                 updateProgressBar(progress)
             }
 
-            STATUS_FINISH -> {
+            DownloadFileService.CODE_CANCEL -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
             }
 
-            STATUS_FINISH_SHOW -> {
+            DownloadFileService.CODE_COMPLETE -> {
                 hideProgressBar()
                 binding.detailsButtonDownload.visibility = View.VISIBLE
                 resultData?.let {
-                    val uri = it.getParcelable<Uri>("uri")
+                    val uri = it.getParcelable<Uri>(DownloadFileService.RECEIVER_KEY_URI)
                     // Without a URI there is nothing to open. The return leaves
                     // onHandleProgressResult, and the button has already been restored by then.
                     uri ?: return
                     // If the service sends no MIME type, a generic binary type is used so the open
                     // intent still has one.
-                    val mimeType = it.getString("mimetype") ?: "application/octet-stream"
+                    val mimeType = it.getString(DownloadFileService.RECEIVER_KEY_MIMETYPE) ?: "application/octet-stream"
                     openMapIntent(uri, mimeType)
                 }
             }
 
-            STATUS_ERROR -> {
-                val errorMessage = resultData?.getString("errorMessage")
+            DownloadFileService.CODE_ERROR -> {
+                val errorMessage = resultData?.getString(DownloadFileService.RECEIVER_KEY_ERROR_MESSAGE)
                     ?: getString(R.string.download_failed_server_issues)
                 showDownloadErrorToast(errorMessage)
                 hideProgressBar()
@@ -210,8 +210,6 @@ class StokeFragmentDetails : StokeBaseFragment() {
     }
 
     private val chipClickListener = View.OnClickListener { view ->
-
-        if (weakNavigationInterface == null) return@OnClickListener
 
         val interfaceListener = weakNavigationInterface ?: return@OnClickListener
 
@@ -312,13 +310,13 @@ class StokeFragmentDetails : StokeBaseFragment() {
 
             val snackbar = Snackbar.make(
                 activity.findViewById(android.R.id.content),
-                messages[index.toInt()],
+                messages[index],
                 Snackbar.LENGTH_LONG
             )
 
             val view = snackbar.view
             view.setBackgroundColor(
-                ContextCompat.getColor(requireContext(), colors[index.toInt() % colors.size])
+                ContextCompat.getColor(requireContext(), colors[index % colors.size])
             )
 
             val snackbarTextView = view.findViewById<TextView>(R.id.snackbar_text)
@@ -438,7 +436,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     private fun onCancelDownloadClicked() {
 
         val intent = Intent(context, DownloadFileService::class.java)
-        intent.action = "ActionCancel"
+        intent.action = DownloadFileService.ACTION_CANCEL
         requireContext().startService(intent)
 
         // Reset progress bar
@@ -462,8 +460,8 @@ class StokeFragmentDetails : StokeBaseFragment() {
         return getString(R.string.stoke_url_promotion, promo.application_id)
     }
 
-    override fun stoke_setMapsProvider(artsProvider: StokeMapsProvider) {
-        super.stoke_setMapsProvider(artsProvider)
+    override fun stoke_setMapsProvider(mapsProvider: StokeMapsProvider) {
+        super.stoke_setMapsProvider(mapsProvider)
         requestPromotions()
     }
 
@@ -558,8 +556,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     }
 
     private fun showDownloadErrorToast(errorMessage: String) {
-        val toast = Toast.makeText(context, errorMessage, Toast.LENGTH_LONG)
-        toast.show()
+        Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show()
     }
 
     private fun onDownloadButtonClicked() {
@@ -618,10 +615,8 @@ class StokeFragmentDetails : StokeBaseFragment() {
             binding.detailsButtonDownload.visibility = View.GONE
         }
 
-        val skin3dPreviewButton = binding.btn3dPreview
-
         ViewsUtils.setViewVisibility(
-            skin3dPreviewButton, map.type == StokeMapModel.MapType.SKIN
+            binding.btn3dPreview, map.type == StokeMapModel.MapType.SKIN
         )
 
         binding.detailsTextviewDescription.text = map.description
@@ -637,9 +632,8 @@ class StokeFragmentDetails : StokeBaseFragment() {
             }
         binding.detailsChipAuthor.text = author
 
-        val tagsGroup = binding.tagsGroup
         //  TAGS
-        MapsUtils.updateTags(tagsGroup, map.tagsList, chipClickListener, R.style.Text_Default_Tags)
+        MapsUtils.updateTags(binding.tagsGroup, map.tagsList, chipClickListener, R.style.Text_Default_Tags)
 
         // Load the image
         binding.detailsImageview.update(map)
@@ -723,13 +717,6 @@ class StokeFragmentDetails : StokeBaseFragment() {
 
         const val MAX_SNACKBAR_COUNT = 3 // Number of first displays in a row, then the display period
         const val PREF_SNACKBAR_COUNT = "snackbar_count" // Preference key
-
-        // Result codes sent by the download service
-        private const val STATUS_START = 9000
-        private const val STATUS_PROGRESS = 9001
-        private const val STATUS_FINISH = 9002
-        private const val STATUS_FINISH_SHOW = 9003
-        private const val STATUS_ERROR = 9004
     }
 
     override fun onAttach(context: Context) {

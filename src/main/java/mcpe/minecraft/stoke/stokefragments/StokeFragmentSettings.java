@@ -78,7 +78,7 @@ public class StokeFragmentSettings extends StokeBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        ViewGroup view = (ViewGroup) inflater.inflate(R.layout.stoke_fragment_game_settings, container, false);
+        View view = inflater.inflate(R.layout.stoke_fragment_game_settings, container, false);
         ButterKnife.bind(this, view);
 
         stoke_initViews();
@@ -115,7 +115,7 @@ public class StokeFragmentSettings extends StokeBaseFragment {
      * Checks read permission only. Below API 23 permission is granted at install.
      */
     public boolean stoke_isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         }
