@@ -100,7 +100,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
         }
     }
 
-    private void stoke_howtoast(int messageId) {
+    private void stoke_showToast(int messageId) {
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
     }
 
@@ -128,7 +128,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
             StokeDeleteMapModel mapModel = getMap(position);
 
             if (mapModel == null) {
-                stoke_howtoast(R.string.no_such_map_message);
+                stoke_showToast(R.string.no_such_map_message);
                 return;
             }
             stoke_showAlertDialog(mapModel, position);

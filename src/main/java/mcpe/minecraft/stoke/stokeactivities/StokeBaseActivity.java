@@ -35,7 +35,7 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
      * Posts the toast through runOnUiThread, so callers on background threads may use it; resId
      * must name a string resource.
      */
-    protected void stoke_howtoast(final int resId) {
+    protected void stoke_showToast(final int resId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
     /**
      * A null message is silently ignored instead of showing an empty toast.
      */
-    protected void stoke_howtoast(final String msg) {
+    protected void stoke_showToast(final String msg) {
         if (msg == null) {
             return;
         }
