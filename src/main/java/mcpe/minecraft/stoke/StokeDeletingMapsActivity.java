@@ -238,7 +238,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
 
     private void stoke_initRecycler() {
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
     }
 

@@ -105,10 +105,10 @@ public class StokeCategoriesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CategoryViewHolder(View view) {
             super(view);
-            mTextView = (TextView) view.findViewById(R.id.textView);
+            mTextView = view.findViewById(R.id.textView);
             // Labels are shown upper-case whether they come from resources or from the raw text.
             mTextView.setAllCaps(true);
-            mImgView = (ImageView) view.findViewById(R.id.imageView);
+            mImgView = view.findViewById(R.id.imageView);
             // Only the image is clickable, not the rest of the card.
             mImgView.setOnClickListener(this);
         }

@@ -42,10 +42,10 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
         context = this;
 
         setContentView(R.layout.stoke_activity_uploader);
-        stepsView = (StepsView) findViewById(R.id.stepsView);
-        btnSkip = (Button) findViewById(R.id.btn_skip);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        stepsView = findViewById(R.id.stepsView);
+        btnSkip = findViewById(R.id.btn_skip);
+        btnNext = findViewById(R.id.btn_next);
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         setToolBar();
         setViewPager();
@@ -54,7 +54,7 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
     }
 
     private void setViewPager() {
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // The adapter reports one page per label, so the pager ends where the indicator does.
         viewPager.setAdapter(new SetUpPagerAdapter(getSupportFragmentManager()));
     }
@@ -111,7 +111,7 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
     // Toolbar Stuff
     private void setToolBar(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setNavigationOnClickListener(v -> finish());
     }
