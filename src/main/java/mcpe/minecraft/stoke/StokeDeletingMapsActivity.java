@@ -164,7 +164,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
      * above it checks write permission, because deletion needs it.
      */
     public boolean stoke_isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -23,6 +23,7 @@ import java.util.Calendar
 import mcpe.minecraft.stoke.R
 import mcpe.minecraft.stoke.stokesingletons.UserAgeManager
 import mcpe.minecraft.stoke.stokesingletons.UserAgeManagerImpl
+import mcpe.minecraft.stoke.stokeutils.ViewsUtils
 
 class NeutralAgeScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -49,7 +50,7 @@ class NeutralAgeScreenActivity : AppCompatActivity() {
         calendar.set(Calendar.YEAR, Calendar.getInstance().get(Calendar.YEAR) - age)
         val userAgeManager: UserAgeManager = UserAgeManagerImpl.getInstance(application)
         userAgeManager.setDob(calendar)
-        if (age < 18) {
+        if (age < ViewsUtils.ADULT_AGE) {
             val snackbarText = getString(R.string.adult_content_disabled)
             showSnackbar(snackbarText)
             // Proceed after a one second delay
