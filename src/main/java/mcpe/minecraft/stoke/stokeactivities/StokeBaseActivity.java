@@ -83,11 +83,11 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AlertDialog.Builder>() {
             @Override
-            public void accept(AlertDialog.Builder integer) {
+            public void accept(AlertDialog.Builder builder) {
                 // A dialog shown on a finishing activity can fail to attach to its window, so it
                 // is dropped in that case.
                 if (!isFinishing()) {
-                    integer.show();
+                    builder.show();
                 }
             }
         });
@@ -137,9 +137,9 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AlertDialog.Builder>() {
             @Override
-            public void accept(AlertDialog.Builder integer) {
+            public void accept(AlertDialog.Builder builder) {
                 if (!isFinishing()) {
-                    integer.show();
+                    builder.show();
                 }
             }
         });

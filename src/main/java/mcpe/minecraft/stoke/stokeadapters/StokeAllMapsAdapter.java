@@ -20,8 +20,8 @@ public class StokeAllMapsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private List<StokeMapModel> mDataset;
     public StokeAllMapsAdapterListener listenerComingFromFragment;
 
-    public StokeAllMapsAdapter(List<StokeMapModel> mDataset, StokeAllMapsAdapterListener listenerComingFromActivity) {
-        this.listenerComingFromFragment = listenerComingFromActivity;
+    public StokeAllMapsAdapter(List<StokeMapModel> mDataset, StokeAllMapsAdapterListener listenerComingFromFragment) {
+        this.listenerComingFromFragment = listenerComingFromFragment;
         this.mDataset = mDataset;
     }
 

@@ -18,8 +18,8 @@ public class StokeCardsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public List<StokeMapModel> mDataset;
     public StokeAllMapsAdapterListener listenerComingFromFragment;
 
-    public StokeCardsListAdapter(List<StokeMapModel> mDataset, StokeAllMapsAdapterListener listenerComingFromActivity) {
-        this.listenerComingFromFragment = listenerComingFromActivity;
+    public StokeCardsListAdapter(List<StokeMapModel> mDataset, StokeAllMapsAdapterListener listenerComingFromFragment) {
+        this.listenerComingFromFragment = listenerComingFromFragment;
         this.mDataset = mDataset;
     }
 
@@ -52,9 +52,9 @@ public class StokeCardsListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof StokeCardViewHolder) {
-            ((StokeCardViewHolder) holder).update(mDataset.get(i));
+            ((StokeCardViewHolder) holder).update(mDataset.get(position));
         }
     }
 

@@ -39,15 +39,15 @@ public class StokeFinalStepFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View x = inflater.inflate(R.layout.stoke_fragment_final_step,container,false);
+        View view = inflater.inflate(R.layout.stoke_fragment_final_step,container,false);
 
-        doneBtn = x.findViewById(R.id.doneBtn);
+        doneBtn = view.findViewById(R.id.doneBtn);
         // Clicks go straight to the delegate; the fragment keeps no state of its own about
         // completion.
         doneBtn.setOnClickListener((v) -> {
             delegate.donePressed();
         });
 
-        return x;
+        return view;
     }
 }
