@@ -27,7 +27,7 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
     public static final String ANALYTICS_FIELD_BANNER_TYPE = "banner_type";
     public static final String ANALYTICS_FIELD_MAP_NAME = "map_name";
     public static final String ANALYTICS_FIELD_MAP_TYPE = "map_type";
-    public static final String ANALYTICS_FIELD_MAPS_url = "maps_url";
+    public static final String ANALYTICS_FIELD_MAPS_URL = "maps_url";
 
 
 
@@ -112,9 +112,9 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
         bundle.putString(ANALYTICS_FIELD_BANNER_TYPE, bannerType);
     }
 
-    public void sendLoadMapsEvent(String maps_url) {
+    public void sendLoadMapsEvent(String mapsUrl) {
         Bundle bundle = new Bundle();
-        bundle.putString(ANALYTICS_FIELD_MAPS_url, maps_url);
+        bundle.putString(ANALYTICS_FIELD_MAPS_URL, mapsUrl);
     }
 
     /**
