@@ -52,9 +52,8 @@ interface BaseReduceModel<STATE_CLASS, ACTION_CLASS> {
     }
 
     private fun onNewAction(action: ACTION_CLASS) {
-        val newState: STATE_CLASS
         val oldState = this.currentState
-        newState = this.reduce(oldState, action)
+        val newState = this.reduce(oldState, action)
         this.currentState = newState
         if (oldState != newState) {
             stateSubject.onNext(newState)
