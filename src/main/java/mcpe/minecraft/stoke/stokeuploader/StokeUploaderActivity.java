@@ -104,8 +104,8 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
      * Offset from the current pager page; with the pager on page 1, getItem(-1) is 0 and
      * getItem(1) is 2.
      */
-    private int getItem(int i) {
-        return viewPager.getCurrentItem() + i;
+    private int getItem(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     // Toolbar Stuff
