@@ -100,7 +100,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
         }
     }
 
-    private void stoke_howtoast(int messageId) {
+    private void stoke_showToast(int messageId) {
         Toast.makeText(this, messageId, Toast.LENGTH_SHORT).show();
     }
 
@@ -128,7 +128,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
             StokeDeleteMapModel mapModel = getMap(position);
 
             if (mapModel == null) {
-                stoke_howtoast(R.string.no_such_map_message);
+                stoke_showToast(R.string.no_such_map_message);
                 return;
             }
             stoke_showAlertDialog(mapModel, position);
@@ -164,7 +164,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
      * above it checks write permission, because deletion needs it.
      */
     public boolean stoke_isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;
@@ -238,7 +238,7 @@ public class StokeDeletingMapsActivity extends AppCompatActivity {
 
     private void stoke_initRecycler() {
         layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager((LinearLayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
     }
 

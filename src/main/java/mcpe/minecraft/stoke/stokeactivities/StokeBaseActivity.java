@@ -27,7 +27,7 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
     public static final String ANALYTICS_FIELD_BANNER_TYPE = "banner_type";
     public static final String ANALYTICS_FIELD_MAP_NAME = "map_name";
     public static final String ANALYTICS_FIELD_MAP_TYPE = "map_type";
-    public static final String ANALYTICS_FIELD_MAPS_url = "maps_url";
+    public static final String ANALYTICS_FIELD_MAPS_URL = "maps_url";
 
 
 
@@ -35,7 +35,7 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
      * Posts the toast through runOnUiThread, so callers on background threads may use it; resId
      * must name a string resource.
      */
-    protected void stoke_howtoast(final int resId) {
+    protected void stoke_showToast(final int resId) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +52,7 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
     /**
      * A null message is silently ignored instead of showing an empty toast.
      */
-    protected void stoke_howtoast(final String msg) {
+    protected void stoke_showToast(final String msg) {
         if (msg == null) {
             return;
         }
@@ -83,11 +83,11 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AlertDialog.Builder>() {
             @Override
-            public void accept(AlertDialog.Builder integer) {
+            public void accept(AlertDialog.Builder builder) {
                 // A dialog shown on a finishing activity can fail to attach to its window, so it
                 // is dropped in that case.
                 if (!isFinishing()) {
-                    integer.show();
+                    builder.show();
                 }
             }
         });
@@ -112,9 +112,9 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
         bundle.putString(ANALYTICS_FIELD_BANNER_TYPE, bannerType);
     }
 
-    public void sendLoadMapsEvent(String maps_url) {
+    public void sendLoadMapsEvent(String mapsUrl) {
         Bundle bundle = new Bundle();
-        bundle.putString(ANALYTICS_FIELD_MAPS_url, maps_url);
+        bundle.putString(ANALYTICS_FIELD_MAPS_URL, mapsUrl);
     }
 
     /**
@@ -137,9 +137,9 @@ public abstract class StokeBaseActivity extends AppCompatActivity {
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<AlertDialog.Builder>() {
             @Override
-            public void accept(AlertDialog.Builder integer) {
+            public void accept(AlertDialog.Builder builder) {
                 if (!isFinishing()) {
-                    integer.show();
+                    builder.show();
                 }
             }
         });

@@ -42,10 +42,10 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
         context = this;
 
         setContentView(R.layout.stoke_activity_uploader);
-        stepsView = (StepsView) findViewById(R.id.stepsView);
-        btnSkip = (Button) findViewById(R.id.btn_skip);
-        btnNext = (Button) findViewById(R.id.btn_next);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        stepsView = findViewById(R.id.stepsView);
+        btnSkip = findViewById(R.id.btn_skip);
+        btnNext = findViewById(R.id.btn_next);
+        setSupportActionBar(findViewById(R.id.toolbar));
 
         setToolBar();
         setViewPager();
@@ -54,7 +54,7 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
     }
 
     private void setViewPager() {
-        viewPager = (ViewPager)findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         // The adapter reports one page per label, so the pager ends where the indicator does.
         viewPager.setAdapter(new SetUpPagerAdapter(getSupportFragmentManager()));
     }
@@ -104,14 +104,14 @@ public class StokeUploaderActivity extends AppCompatActivity implements StokeUpl
      * Offset from the current pager page; with the pager on page 1, getItem(-1) is 0 and
      * getItem(1) is 2.
      */
-    private int getItem(int i) {
-        return viewPager.getCurrentItem() + i;
+    private int getItem(int offset) {
+        return viewPager.getCurrentItem() + offset;
     }
 
     // Toolbar Stuff
     private void setToolBar(){
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.back);
         toolbar.setNavigationOnClickListener(v -> finish());
     }
