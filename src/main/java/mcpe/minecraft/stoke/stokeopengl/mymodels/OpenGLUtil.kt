@@ -5,13 +5,13 @@ package mcpe.minecraft.stoke.stokeopengl.mymodels
  * side lengths from sizeMultipliers. Size 1 at shift 0 gives corners -0.5 and 0.5.
  */
 class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val textureCoordinates: CubeTextureCoordinates) {
-    private val x1 = positionShift.x - sizeMultipliers.x * 0.5f
-    private val y1 = positionShift.y - sizeMultipliers.y * 0.5f
-    private val z1 = positionShift.z - sizeMultipliers.z * 0.5f
+    private val minX = positionShift.x - sizeMultipliers.x * 0.5f
+    private val minY = positionShift.y - sizeMultipliers.y * 0.5f
+    private val minZ = positionShift.z - sizeMultipliers.z * 0.5f
 
-    private val x2 = positionShift.x + sizeMultipliers.x * 0.5f
-    private val y2 = positionShift.y + sizeMultipliers.y * 0.5f
-    private val z2 = positionShift.z + sizeMultipliers.z * 0.5f
+    private val maxX = positionShift.x + sizeMultipliers.x * 0.5f
+    private val maxY = positionShift.y + sizeMultipliers.y * 0.5f
+    private val maxZ = positionShift.z + sizeMultipliers.z * 0.5f
 
     /**
      * The lists are only appended to, so calling build a second time on the same instance adds a
@@ -50,14 +50,14 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
         })
 
     /**
-     * Front sits at z1 and Back at z2, while Top uses y1 and Bottom y2; the normals follow those
-     * sides (Top points to -y).
+     * Front sits at minZ and Back at maxZ, while Top uses minY and Bottom maxY; the normals follow
+     * those sides (Top points to -y).
      */
     private fun addCubeEdge(edge: CubeEdge) {
         when (edge) {
             CubeEdge.Front -> {
                 vertexes.addAll(
-                    buildCubeEdgeBack(x1, y1, z1, x2, y2, z1)
+                    buildCubeEdgeBack(minX, minY, minZ, maxX, maxY, minZ)
                 )
                 textures.addAll(
                     buildFrontTextureDataArray(textureCoordinates.front, edge)
@@ -66,7 +66,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
             }
             CubeEdge.Back -> {
                 vertexes.addAll(
-                    buildCubeEdge(x1, y1, z2, x2, y2, z2)
+                    buildCubeEdge(minX, minY, maxZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
                     buildFrontTextureDataArray(textureCoordinates.back, edge)
@@ -75,7 +75,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
             }
             CubeEdge.Left -> {
                 vertexes.addAll(
-                    buildCubeEdge(x1, y1, z1, x1, y2, z2)
+                    buildCubeEdge(minX, minY, minZ, minX, maxY, maxZ)
                 )
                 textures.addAll(
                     buildFrontTextureDataArray(textureCoordinates.left, edge)
@@ -84,7 +84,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
             }
             CubeEdge.Right -> {
                 vertexes.addAll(
-                    buildCubeEdgeBack(x2, y1, z1, x2, y2, z2)
+                    buildCubeEdgeBack(maxX, minY, minZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
                     buildFrontTextureDataArray(textureCoordinates.right, edge)
@@ -93,7 +93,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
             }
             CubeEdge.Top -> {
                 vertexes.addAll(
-                    buildCubeEdgeTop(x1, y1, z1, x2, y1, z2)
+                    buildCubeEdgeTop(minX, minY, minZ, maxX, minY, maxZ)
                 )
                 textures.addAll(
                     buildFrontTextureDataArray(textureCoordinates.top, edge)
@@ -102,7 +102,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
             }
             CubeEdge.Bottom -> {
                 vertexes.addAll(
-                    buildCubeEdgeBottom(x1, y2, z1, x2, y2, z2)
+                    buildCubeEdgeBottom(minX, maxY, minZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
                     buildFrontTextureDataArray(textureCoordinates.bottom, edge)
