@@ -60,7 +60,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
                     buildCubeEdgeBack(minX, minY, minZ, maxX, maxY, minZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.front, edge)
+                    buildTextureDataArray(textureCoordinates.front, edge)
                 )
                 addNormals(0f, 0f, -1f)
             }
@@ -69,7 +69,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
                     buildCubeEdge(minX, minY, maxZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.back, edge)
+                    buildTextureDataArray(textureCoordinates.back, edge)
                 )
                 addNormals(0f, 0f, 1f)
             }
@@ -78,7 +78,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
                     buildCubeEdge(minX, minY, minZ, minX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.left, edge)
+                    buildTextureDataArray(textureCoordinates.left, edge)
                 )
                 addNormals(-1f, 0f, 0f)
             }
@@ -87,7 +87,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
                     buildCubeEdgeBack(maxX, minY, minZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.right, edge)
+                    buildTextureDataArray(textureCoordinates.right, edge)
                 )
                 addNormals(1f, 0f, 0f)
             }
@@ -96,7 +96,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
                     buildCubeEdgeTop(minX, minY, minZ, maxX, minY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.top, edge)
+                    buildTextureDataArray(textureCoordinates.top, edge)
                 )
                 addNormals(0f, -1f, 0f)
             }
@@ -105,7 +105,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
                     buildCubeEdgeBottom(minX, maxY, minZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.bottom, edge)
+                    buildTextureDataArray(textureCoordinates.bottom, edge)
                 )
                 addNormals(0f, 1f, 0f)
             }
@@ -128,7 +128,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
          * Texture corners are listed in the same per-vertex order as the matching position
          * builder, 12 floats for 6 vertices.
          */
-        private fun buildFrontTextureDataArray(textureCoordinates: Square, edge: CubeEdge): List<Float> {
+        private fun buildTextureDataArray(textureCoordinates: Square, edge: CubeEdge): List<Float> {
             val x1 = textureCoordinates.topLeft.x
             val y1 = textureCoordinates.topLeft.y
             val x2 = textureCoordinates.bottomRight.x
