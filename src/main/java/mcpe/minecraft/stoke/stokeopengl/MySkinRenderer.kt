@@ -221,15 +221,15 @@ class MySkinRenderer(context: Context, contextProvider: RendererContextProvider)
         // before it is handed to glVertexAttribPointer.
         cube.resetBufferPositions()
 
-        GLES20.glVertexAttribPointer(mPositionHandle,3, GLES20.GL_FLOAT,
+        GLES20.glVertexAttribPointer(mPositionHandle, BaseCube.CubePositionDataSize, GLES20.GL_FLOAT,
             false, 0, cube.mCubePositions)
         GLES20.glEnableVertexAttribArray(mPositionHandle)
 
-        GLES20.glVertexAttribPointer(mNormalHandle, 3, GLES20.GL_FLOAT, false,
+        GLES20.glVertexAttribPointer(mNormalHandle, BaseCube.NormalDataSize, GLES20.GL_FLOAT, false,
             0, cube.mCubeNormals)
         GLES20.glEnableVertexAttribArray(mNormalHandle)
 
-        GLES20.glVertexAttribPointer(mTextureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 0,
+        GLES20.glVertexAttribPointer(mTextureCoordinateHandle, BaseCube.TextureCoordinateDataSize, GLES20.GL_FLOAT, false, 0,
             cube.mCubeTextureCoordinates)
         GLES20.glEnableVertexAttribArray(mTextureCoordinateHandle)
 
@@ -245,7 +245,7 @@ class MySkinRenderer(context: Context, contextProvider: RendererContextProvider)
             mLightPosInEyeSpace[2])
 
         // Three floats per vertex: a 36-vertex cube (6 faces × 2 triangles × 3) has 108 floats.
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, cube.mCubePositions.capacity() / 3)
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, cube.mCubePositions.capacity() / BaseCube.CubePositionDataSize)
         // Blending is switched off after every cube so the next cube starts opaque unless its own
         // flag enables it again.
         GLES20.glDisable(GLES20.GL_BLEND)

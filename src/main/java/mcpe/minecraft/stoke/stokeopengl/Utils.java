@@ -6,13 +6,15 @@ import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
+import mcpe.minecraft.stoke.stokeopengl.mymodels.OpenGLUtil;
+
 public class Utils {
 	/**
 	 * Copies into a direct buffer in native byte order, 4 bytes per float, then rewinds to
 	 * position 0 so readers start at the first value.
 	 */
 	static FloatBuffer toFloatBuffer(float[] array) {
-		ByteBuffer bb = ByteBuffer.allocateDirect(array.length * 4);
+		ByteBuffer bb = ByteBuffer.allocateDirect(array.length * OpenGLUtil.BYTES_PER_FLOAT);
 		bb.order(ByteOrder.nativeOrder());
 		FloatBuffer fb = bb.asFloatBuffer();
 		fb.put(array);

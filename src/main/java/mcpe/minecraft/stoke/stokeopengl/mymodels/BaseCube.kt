@@ -21,15 +21,15 @@ open class BaseCube(sizeMultipliers : Vec3, positionShift : Vec3, textureCoordin
      * Direct, native-order buffers so OpenGL can read them; 4 bytes per float, so 36 vertexes of 3
      * floats need 432 bytes.
      */
-    val mCubePositions: FloatBuffer = ByteBuffer.allocateDirect(positionData.vertexes.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
+    val mCubePositions: FloatBuffer = ByteBuffer.allocateDirect(positionData.vertexes.size * OpenGLUtil.BYTES_PER_FLOAT).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
         put(positionData.vertexes.toFloatArray()).position(0)
     }
 
-    val mCubeNormals: FloatBuffer = ByteBuffer.allocateDirect(positionData.normals.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
+    val mCubeNormals: FloatBuffer = ByteBuffer.allocateDirect(positionData.normals.size * OpenGLUtil.BYTES_PER_FLOAT).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
         put(positionData.normals.toFloatArray()).position(0)
     }
 
-    val mCubeTextureCoordinates: FloatBuffer = ByteBuffer.allocateDirect(positionData.textures.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
+    val mCubeTextureCoordinates: FloatBuffer = ByteBuffer.allocateDirect(positionData.textures.size * OpenGLUtil.BYTES_PER_FLOAT).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
         put(positionData.textures.toFloatArray()).position(0)
     }
 
