@@ -79,7 +79,7 @@ internal class DownloadFileServiceDownloadFileClosure(
 
                 val contentLength = connection.contentLength
                 val totalBytes = if (contentLength < 0) -1L else contentLength + downloadedBytes
-                val inputStream = BufferedInputStream(connection.inputStream, 32768 * 1) // Use a 32 KB buffer
+                val inputStream = BufferedInputStream(connection.inputStream, 32768) // Use a 32 KB buffer
                 val outputStream = FileOutputStream(outputFile, downloadedBytes > 0)
 
                 do {
@@ -89,7 +89,7 @@ internal class DownloadFileServiceDownloadFileClosure(
                     downloadedBytes += bytesRead.toLong()
                     if (totalBytes > 0) {
                         val progress = (downloadedBytes * 100 / totalBytes).toInt()
-                        receiver.get()?.send(9001, Bundle().apply { putInt("progress", progress) })
+                        receiver.get()?.send(DownloadFileService.CODE_UPDATE_PROGRESS, Bundle().apply { putInt(DownloadFileService.RECEIVER_KEY_PROGRESS, progress) })
                     }
                     outputStream.write(buffer, 0, bytesRead)
                 } while (true)
@@ -108,7 +108,7 @@ internal class DownloadFileServiceDownloadFileClosure(
                 return // Download complete
 
             } catch (_: CancellationException) {
-                receiver.get()?.send(9002, Bundle())
+                receiver.get()?.send(DownloadFileService.CODE_CANCEL, Bundle())
                 DownloadFileService.isLoading.set(false)
                 return
             } catch (e: IOException) {
