@@ -28,7 +28,7 @@ class NotificationUtil {
                 // A null sound keeps the notification silent on versions where the channel
                 // importance does not apply.
                 setSound(null)
-                setSmallIcon(R.drawable.stoke)
+                setSmallIcon(SMALL_ICON)
                 setColor(color)
                 // BigTextStyle lets long content expand past one line.
                 setStyle(NotificationCompat.BigTextStyle())
