@@ -176,7 +176,7 @@ class MySkinRenderer(context: Context, contextProvider: RendererContextProvider)
         GLES20.glUniform1i(mTextureUniformHandle, 0)
 
         Matrix.setIdentityM(mLightModelMatrix, 0)
-        Matrix.translateM(mLightModelMatrix, 0, 00.0f, 0.0f, 0.0f)
+        Matrix.translateM(mLightModelMatrix, 0, 0.0f, 0.0f, 0.0f)
 
         Matrix.multiplyMV(mLightPosInWorldSpace, 0, mLightModelMatrix, 0, mLightPosInModelSpace, 0)
         Matrix.multiplyMV(mLightPosInEyeSpace, 0, mViewMatrix, 0, mLightPosInWorldSpace, 0)
@@ -270,11 +270,8 @@ class MySkinRenderer(context: Context, contextProvider: RendererContextProvider)
      * without bound.
      */
     fun updateViewAngle(yAxisDelta: Float, xAxisDelta: Float) {
-        val xRotationOffset = xAxisDelta
-        val yRotationOffset = yAxisDelta
-
-        xRotation += xRotationOffset
-        yRotation += yRotationOffset
+        xRotation += xAxisDelta
+        yRotation += yAxisDelta
     }
 
     @Synchronized

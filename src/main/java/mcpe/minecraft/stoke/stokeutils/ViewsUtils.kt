@@ -88,8 +88,7 @@ class ViewsUtils {
             } catch (exception: Exception) {
                 exception.printStackTrace()
             }
-            val text = value.subSequence(0, endIndex + 1)
-            return text
+            return value.subSequence(0, endIndex + 1)
         }
 
 
