@@ -15,6 +15,6 @@ data class Square(
     }
 
     // Anchor coordinate is top left point
-    val topLeft = PointF(topLeftPixel.x.toFloat() * Companion.pixelMultiplier, topLeftPixel.y.toFloat() * Companion.pixelMultiplier)
-    val bottomRight = PointF(bottomRightPixel.x.toFloat() * Companion.pixelMultiplier, bottomRightPixel.y.toFloat() * Companion.pixelMultiplier)
+    val topLeft = PointF(topLeftPixel.x.toFloat() * pixelMultiplier, topLeftPixel.y.toFloat() * pixelMultiplier)
+    val bottomRight = PointF(bottomRightPixel.x.toFloat() * pixelMultiplier, bottomRightPixel.y.toFloat() * pixelMultiplier)
 }
