@@ -24,7 +24,7 @@ class StokeArchiveDownloaderKt(val application:Application) {
                     type: StokeMapModel.MapType,
                     progress: ProgressDialog,
                     listener: StokeLoadingListenerKt,
-                    _cachePath: String) {
+                    cachePath: String) {
         mapType = type
         val correctedName = when (mapType) {
             StokeMapModel.MapType.ADDON -> name.replace(" ", "")
@@ -32,7 +32,7 @@ class StokeArchiveDownloaderKt(val application:Application) {
             else -> name.replace(" ", "")
         }
         progress.setCancelable(false)
-        cacheFile = File(_cachePath + ".mcpack")
+        cacheFile = File(cachePath + ".mcpack")
         val convertedURLName = url.substringAfterLast("/")
         var filenameFromUrl = convertedURLName
         Log.w("FFF","SUBSCTRING RESULT ${convertedURLName}")
@@ -74,8 +74,8 @@ class StokeArchiveDownloaderKt(val application:Application) {
                 // This gives whole percent, truncated: 512 of 2048 bytes gives 25. An unknown
                 // total size (0 or below) leaves the progress as it is.
                 if (totalSize > 0) {
-                    val percentage_ = ( (bytesWritten.toDouble() / totalSize) *100) .toInt()
-                    progress.setProgress(percentage_)
+                    val percentage = ( (bytesWritten.toDouble() / totalSize) *100) .toInt()
+                    progress.setProgress(percentage)
                 }
                 super.onProgress(bytesWritten, totalSize)
             }

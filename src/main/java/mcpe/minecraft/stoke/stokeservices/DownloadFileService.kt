@@ -171,13 +171,13 @@ class DownloadFileService : Service() {
 
     private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mNotificationChannel = NotificationChannel(
+            val notificationChannel = NotificationChannel(
                 PLAYER_NOTIFICATION_CHANNEL_ID,
                 PLAYER_NOTIFICATION_CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(mNotificationChannel)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
     }
 

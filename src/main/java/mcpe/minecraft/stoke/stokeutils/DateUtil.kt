@@ -49,7 +49,7 @@ class DateUtil {
         /**
          * Gives today at midnight in the default time zone.
          */
-        private fun getStripedTimeCalendar(): Calendar {
+        private fun getStrippedTimeCalendar(): Calendar {
             val calendar = Calendar.getInstance(Locale.getDefault())
             stripCalendar(calendar)
             return calendar
@@ -66,7 +66,7 @@ class DateUtil {
             label: String? = null
         ) {
             // Only seeds the dialog. setDates then moves the picker to selectedDate.
-            val calendar = getStripedTimeCalendar()
+            val calendar = getStrippedTimeCalendar()
             val year = calendar[Calendar.YEAR]
             val month = calendar[Calendar.MONTH]
             val day = calendar[Calendar.DAY_OF_MONTH]
@@ -74,13 +74,13 @@ class DateUtil {
             val dpd = DatePickerDialog(
                 context,
                 { _, selectedYear, selectedMonth, selectedDay ->
-                    val c = getStripedTimeCalendar()
+                    val pickedCalendar = getStrippedTimeCalendar()
                     // The picker month is 0-based like Calendar.MONTH, so it is passed through
                     // unchanged.
-                    c[Calendar.YEAR] = selectedYear
-                    c[Calendar.MONTH] = selectedMonth
-                    c[Calendar.DAY_OF_MONTH] = selectedDay
-                    dateSelection(c)
+                    pickedCalendar[Calendar.YEAR] = selectedYear
+                    pickedCalendar[Calendar.MONTH] = selectedMonth
+                    pickedCalendar[Calendar.DAY_OF_MONTH] = selectedDay
+                    dateSelection(pickedCalendar)
                 }, year, month, day
             )
 
@@ -126,7 +126,7 @@ class DateUtil {
          * and someone born one day later is.
          */
         fun isKid(dob: Date): Boolean {
-            val calendar = getStripedTimeCalendar()
+            val calendar = getStrippedTimeCalendar()
             calendar.add(Calendar.YEAR, -ADULT_CONTENT_AGE)
             return dob.time > calendar.timeInMillis
         }

@@ -29,12 +29,12 @@ class SearchUtils {
 
             // Splitting on a single space means repeated spaces yield empty words, which become
             // "%%" and match everything.
-            wholeFilter.split(" ").forEach { p ->
+            wholeFilter.split(" ").forEach { word ->
                 if (paramsList.isNotEmpty()) {
                     filterQuery += " AND (name LIKE ? OR description LIKE ?)"
                 }
-                paramsList.add(likeParamContains(p))
-                paramsList.add(likeParamContains(p))
+                paramsList.add(likeParamContains(word))
+                paramsList.add(likeParamContains(word))
 
                 if (selectedTagsList.isNotEmpty()) {
                     filterQuery += " AND ("

@@ -206,8 +206,8 @@ class ViewsUtils {
             // Margins only apply when the parent uses margin-aware layout params; otherwise the
             // call does nothing.
             if (view.layoutParams is ViewGroup.MarginLayoutParams) {
-                val p = view.layoutParams as ViewGroup.MarginLayoutParams
-                p.setMargins(left, top, right, bottom)
+                val marginParams = view.layoutParams as ViewGroup.MarginLayoutParams
+                marginParams.setMargins(left, top, right, bottom)
                 // requestLayout makes the new margins take effect on the next layout pass.
                 view.requestLayout()
             }
