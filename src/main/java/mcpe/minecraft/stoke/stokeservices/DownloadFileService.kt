@@ -216,7 +216,7 @@ class DownloadFileService : Service() {
         maxRetries: Int = 3
     ) {
         downloadJob = serviceScope.launch(
-            block = DownloadFileServiceDownloadFileClosure(
+            block = DownloadFileTask(
                 forceFileName,
                 urlToDownload,
                 this,

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 // Coroutine body that downloads a file, resuming partial downloads and retrying with exponential backoff
-internal class DownloadFileServiceDownloadFileClosure(
+internal class DownloadFileTask(
     private val forceFileName: String?,
     private val urlToDownload: String,
     private val service: DownloadFileService,
