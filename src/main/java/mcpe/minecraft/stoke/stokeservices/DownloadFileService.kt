@@ -171,13 +171,13 @@ class DownloadFileService : Service() {
 
     private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val mNotificationChannel = NotificationChannel(
+            val notificationChannel = NotificationChannel(
                 PLAYER_NOTIFICATION_CHANNEL_ID,
                 PLAYER_NOTIFICATION_CHANNEL_NAME,
                 NotificationManager.IMPORTANCE_DEFAULT
             )
             val notificationManager = getSystemService(NotificationManager::class.java)
-            notificationManager.createNotificationChannel(mNotificationChannel)
+            notificationManager.createNotificationChannel(notificationChannel)
         }
     }
 
@@ -216,7 +216,7 @@ class DownloadFileService : Service() {
         maxRetries: Int = 3
     ) {
         downloadJob = serviceScope.launch(
-            block = DownloadFileServiceDownloadFileClosure(
+            block = DownloadFileTask(
                 forceFileName,
                 urlToDownload,
                 this,

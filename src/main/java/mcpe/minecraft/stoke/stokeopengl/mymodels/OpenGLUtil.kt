@@ -5,13 +5,13 @@ package mcpe.minecraft.stoke.stokeopengl.mymodels
  * side lengths from sizeMultipliers. Size 1 at shift 0 gives corners -0.5 and 0.5.
  */
 class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val textureCoordinates: CubeTextureCoordinates) {
-    private val x1 = positionShift.x - sizeMultipliers.x * 0.5f
-    private val y1 = positionShift.y - sizeMultipliers.y * 0.5f
-    private val z1 = positionShift.z - sizeMultipliers.z * 0.5f
+    private val minX = positionShift.x - sizeMultipliers.x * 0.5f
+    private val minY = positionShift.y - sizeMultipliers.y * 0.5f
+    private val minZ = positionShift.z - sizeMultipliers.z * 0.5f
 
-    private val x2 = positionShift.x + sizeMultipliers.x * 0.5f
-    private val y2 = positionShift.y + sizeMultipliers.y * 0.5f
-    private val z2 = positionShift.z + sizeMultipliers.z * 0.5f
+    private val maxX = positionShift.x + sizeMultipliers.x * 0.5f
+    private val maxY = positionShift.y + sizeMultipliers.y * 0.5f
+    private val maxZ = positionShift.z + sizeMultipliers.z * 0.5f
 
     /**
      * The lists are only appended to, so calling build a second time on the same instance adds a
@@ -50,62 +50,62 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
         })
 
     /**
-     * Front sits at z1 and Back at z2, while Top uses y1 and Bottom y2; the normals follow those
-     * sides (Top points to -y).
+     * Front sits at minZ and Back at maxZ, while Top uses minY and Bottom maxY; the normals follow
+     * those sides (Top points to -y).
      */
     private fun addCubeEdge(edge: CubeEdge) {
         when (edge) {
             CubeEdge.Front -> {
                 vertexes.addAll(
-                    buildCubeEdgeBack(x1, y1, z1, x2, y2, z1)
+                    buildCubeEdgeBack(minX, minY, minZ, maxX, maxY, minZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.front, edge)
+                    buildTextureDataArray(textureCoordinates.front, edge)
                 )
                 addNormals(0f, 0f, -1f)
             }
             CubeEdge.Back -> {
                 vertexes.addAll(
-                    buildCubeEdge(x1, y1, z2, x2, y2, z2)
+                    buildCubeEdge(minX, minY, maxZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.back, edge)
+                    buildTextureDataArray(textureCoordinates.back, edge)
                 )
                 addNormals(0f, 0f, 1f)
             }
             CubeEdge.Left -> {
                 vertexes.addAll(
-                    buildCubeEdge(x1, y1, z1, x1, y2, z2)
+                    buildCubeEdge(minX, minY, minZ, minX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.left, edge)
+                    buildTextureDataArray(textureCoordinates.left, edge)
                 )
                 addNormals(-1f, 0f, 0f)
             }
             CubeEdge.Right -> {
                 vertexes.addAll(
-                    buildCubeEdgeBack(x2, y1, z1, x2, y2, z2)
+                    buildCubeEdgeBack(maxX, minY, minZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.right, edge)
+                    buildTextureDataArray(textureCoordinates.right, edge)
                 )
                 addNormals(1f, 0f, 0f)
             }
             CubeEdge.Top -> {
                 vertexes.addAll(
-                    buildCubeEdgeTop(x1, y1, z1, x2, y1, z2)
+                    buildCubeEdgeTop(minX, minY, minZ, maxX, minY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.top, edge)
+                    buildTextureDataArray(textureCoordinates.top, edge)
                 )
                 addNormals(0f, -1f, 0f)
             }
             CubeEdge.Bottom -> {
                 vertexes.addAll(
-                    buildCubeEdgeBottom(x1, y2, z1, x2, y2, z2)
+                    buildCubeEdgeBottom(minX, maxY, minZ, maxX, maxY, maxZ)
                 )
                 textures.addAll(
-                    buildFrontTextureDataArray(textureCoordinates.bottom, edge)
+                    buildTextureDataArray(textureCoordinates.bottom, edge)
                 )
                 addNormals(0f, 1f, 0f)
             }
@@ -128,7 +128,7 @@ class OpenGLUtil(sizeMultipliers: Vec3, positionShift: Vec3, private val texture
          * Texture corners are listed in the same per-vertex order as the matching position
          * builder, 12 floats for 6 vertices.
          */
-        private fun buildFrontTextureDataArray(textureCoordinates: Square, edge: CubeEdge): List<Float> {
+        private fun buildTextureDataArray(textureCoordinates: Square, edge: CubeEdge): List<Float> {
             val x1 = textureCoordinates.topLeft.x
             val y1 = textureCoordinates.topLeft.y
             val x2 = textureCoordinates.bottomRight.x
