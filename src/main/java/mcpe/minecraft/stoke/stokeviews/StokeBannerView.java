@@ -103,8 +103,8 @@ public class StokeBannerView extends RelativeLayout implements StokeSwipeDetecto
                 StokeBannerModel banner = getBanner(position);
                 // Inflated with no parent; the container adds it just below.
                 View root = inflater.inflate(R.layout.stoke_banner_item_view,null);
-                ImageView imgBanner = (ImageView)root.findViewById(R.id.img_banner);
-                TextView descriptionTxt = (TextView)root.findViewById(R.id.txt_banner_description);
+                ImageView imgBanner = root.findViewById(R.id.img_banner);
+                TextView descriptionTxt = root.findViewById(R.id.txt_banner_description);
                 descriptionTxt.setText(banner.getDisplayType());
                 stoke_updateBanner(banner,imgBanner);
                 container.addView(root);

@@ -137,7 +137,7 @@ public class StokeImagesPager extends RelativeLayout implements StokeSwipeDetect
                 String data = getData(position);
                 // Inflated with no parent; the container attaches it.
                 View root = inflater.inflate(R.layout.stoke_pager_item_images,null);
-                ImageView imgBanner = (ImageView)root.findViewById(R.id.img_banner);
+                ImageView imgBanner = root.findViewById(R.id.img_banner);
                 updateBanner(data,imgBanner);
                 container.addView(root);
                 return root;
