@@ -21,8 +21,7 @@ public class StokeMapsCountView extends LinearLayout {
     public StokeMapsCountView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.stoke_maps_counter_view, this, true);
         ButterKnife.bind(this);
         init();

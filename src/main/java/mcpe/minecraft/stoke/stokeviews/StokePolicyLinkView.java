@@ -25,8 +25,7 @@ public class StokePolicyLinkView extends LinearLayout {
     public StokePolicyLinkView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        String inflater = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(inflater);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.stoke_help_link_policy, this, true);
         ButterKnife.bind(this);
         init();
