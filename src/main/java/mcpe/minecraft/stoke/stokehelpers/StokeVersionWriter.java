@@ -28,7 +28,7 @@ public class StokeVersionWriter {
 
     public static final String FIELD_PACKS_VERSION = "packs_version";
 
-    public static final String FILED_UUID = "uuid";
+    public static final String FIELD_UUID = "uuid";
 
     public static final String FIELD_PACK_ID = "pack_id";
 
@@ -58,7 +58,7 @@ public class StokeVersionWriter {
     public StokeVersionWriter(Context context, String currentPath, JsonType jsonType, String currentMapName) {
         rootFolder = currentPath;
         manifestFilePath = getManifestFilePath(context, currentPath, jsonType, currentMapName);
-        packManifestFilePath = getpackManifestFilePath(context, currentPath, jsonType, currentMapName);
+        packManifestFilePath = getPackManifestFilePath(context, currentPath, jsonType, currentMapName);
         jsonPackFilename = getRewriteFilePath(context, currentPath, jsonType);
         Log.d(TAG, manifestFilePath);
         Log.d(TAG, jsonPackFilename);
@@ -87,11 +87,11 @@ public class StokeVersionWriter {
             }
             File jsonPackFile = new File(jsonPackFilename);
             jsonPackFile.createNewFile();
-            JSONArray jsonPullArray = readFileToJsonArray(jsonPackFile);
-            if (jsonPullArray == null) {
-                jsonPullArray = new JSONArray();
+            JSONArray jsonPackArray = readFileToJsonArray(jsonPackFile);
+            if (jsonPackArray == null) {
+                jsonPackArray = new JSONArray();
             }
-            JSONArray newArray = updatePackageJson(jsonPullArray, manifest);
+            JSONArray newArray = updatePackageJson(jsonPackArray, manifest);
             stoke_writeToFile(newArray, jsonPackFile);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -135,7 +135,7 @@ public class StokeVersionWriter {
         return context.getString(R.string.stoke_manifest_file_path, rootFolderPath, jsonType.toString(), currentMapName.replace(" ", ""));
     }
 
-    private String getpackManifestFilePath(Context context, String rootFolderPath, JsonType jsonType, String currentMapName) {
+    private String getPackManifestFilePath(Context context, String rootFolderPath, JsonType jsonType, String currentMapName) {
         return context.getString(R.string.stoke_pack_manifest_file_path, rootFolderPath, jsonType.toString(), currentMapName.replace(" ", ""));
     }
 
@@ -146,7 +146,7 @@ public class StokeVersionWriter {
     private JSONObject makePackageJsonFromManifest(JSONObject manifest) throws JSONException {
         JSONObject packageJson = new JSONObject();
         JSONObject header = manifest.getJSONObject(FIELD_HEADER);
-        packageJson.put(FIELD_PACK_ID, header.getString(FILED_UUID));
+        packageJson.put(FIELD_PACK_ID, header.getString(FIELD_UUID));
         packageJson.put(FIELD_VERSION, header.get(FIELD_VERSION));
         return packageJson;
     }
