@@ -154,10 +154,7 @@ public class StokeCommonHelper {
      * @return - сторона назначения
      */
     public static float calculateSideWithRatio(float sourceSide, int destWhRatio) {
-        float destSide;
-
-        destSide = sourceSide * destWhRatio;
-        return destSide;
+        return sourceSide * destWhRatio;
     }
 
 }

@@ -94,10 +94,9 @@ public class StokeEnums {
         }
 
         public String getFullurl(Context context) {
-            String baseurl = context.getString(R.string.stoke_server_url) +
+            return context.getString(R.string.stoke_server_url) +
                     context.getString(urlPartResId) +
                     ".json";
-            return baseurl;
         }
 
         public int getTitleResId() {
