@@ -90,7 +90,7 @@ public class StokeSwipeDetector extends GestureDetector.SimpleOnGestureListener 
 
     //(x1 , y1) и (x2, y2) - начальная и конечная точки движения
     private int getSlope(float x1, float y1, float x2, float y2) {
-        Double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
+        double angle = Math.toDegrees(Math.atan2(y1 - y2, x2 - x1));
         if (angle > 45 && angle <= 135)
             //вверх
             return 1;

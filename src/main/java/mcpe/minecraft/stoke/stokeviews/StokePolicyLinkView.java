@@ -36,7 +36,7 @@ public class StokePolicyLinkView extends LinearLayout {
         goToUrl("https://policy.example/privacy");
     }
 
-    Boolean isDetached = false;
+    boolean isDetached = false;
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
