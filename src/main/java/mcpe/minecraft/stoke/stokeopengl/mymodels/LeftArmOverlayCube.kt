@@ -3,7 +3,7 @@ package mcpe.minecraft.stoke.stokeopengl.mymodels
 import android.graphics.Point
 
 /**
- * Sizes are the plain arm sizes times 18/16, so this layer sits just outside the arm.
+ * Sizes are the plain arm sizes times 18/17, so this layer sits just outside the arm.
  */
 class LeftArmOverlayCube : BaseCube(
         Vec3(0.31764704f, 1.2705883f, 0.42352942f),
