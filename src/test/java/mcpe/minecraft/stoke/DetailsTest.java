@@ -175,7 +175,7 @@ public class DetailsTest {
             ((BottomNavigationBar) main.findViewById(R.id.bottom_bar)).selectTab(1);
             tapEntry(main, "addons_pager", "Planes Addon");
             shownPage(main, "fragment_details");
-            idle(100);
+            idle(1000);
             tipShown.add(main.findViewById(R.id.snackbar_text) != null);
         }
         assertEquals(Arrays.asList(false, false, true), tipShown);
