@@ -189,7 +189,7 @@ public class StokeMapsProvider {
     }
 
     private DownloadTypeFields getFields(DownloadFileType downloadFileType) {
-        return (DownloadTypeFields) fieldsHashMap.get(downloadFileType);
+        return fieldsHashMap.get(downloadFileType);
     }
 
     public void setErrorCallback(ErrorCallback callback) {
@@ -282,8 +282,7 @@ public class StokeMapsProvider {
         // a stored time the prefs helper decides, and the difference must be strictly greater to
         // refresh.
         long timeDiffRequiredToRefresh = 604800000; //7days
-        boolean isTimeToRefresh = timeDiff > timeDiffRequiredToRefresh;
-        return isTimeToRefresh;
+        return timeDiff > timeDiffRequiredToRefresh;
     }
 
     /**
