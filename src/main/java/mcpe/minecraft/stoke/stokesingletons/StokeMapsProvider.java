@@ -3,6 +3,7 @@ package mcpe.minecraft.stoke.stokesingletons;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -281,7 +282,7 @@ public class StokeMapsProvider {
         // 7 days in milliseconds: 7 × 24 × 60 × 60 × 1000 = 604800000. A type never requested has
         // a stored time the prefs helper decides, and the difference must be strictly greater to
         // refresh.
-        long timeDiffRequiredToRefresh = 604800000; //7days
+        long timeDiffRequiredToRefresh = DateUtils.WEEK_IN_MILLIS;
         return timeDiff > timeDiffRequiredToRefresh;
     }
 
