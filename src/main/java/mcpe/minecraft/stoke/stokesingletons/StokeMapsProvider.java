@@ -239,21 +239,21 @@ public class StokeMapsProvider {
         }
     }
 
-    private void stoke_initLoad(DownloadFileType downloadFileTypes) {
-        DownloadTypeFields fields = getFields(downloadFileTypes);
+    private void stoke_initLoad(DownloadFileType downloadFileType) {
+        DownloadTypeFields fields = getFields(downloadFileType);
 
         // didLoad makes the first database read and the staleness check happen once per type for
         // the life of the provider; later callers only get the cached subject.
         if (fields.didLoad) {
             return;
         }
-        readMapsFromDatabase(downloadFileTypes);
+        readMapsFromDatabase(downloadFileType);
 
 
         // Refresh runs alongside the database read; if the read finds an empty table it calls
         // refresh too, and the loading flag turns that second call into a no-op.
-        if (isTimeToUpdate(downloadFileTypes)) {
-            refresh(downloadFileTypes, null, null);
+        if (isTimeToUpdate(downloadFileType)) {
+            refresh(downloadFileType, null, null);
         }
         fields.didLoad = true;
     }
@@ -518,8 +518,8 @@ public class StokeMapsProvider {
                 }));
     }
 
-    private void readMapsFromDatabase(DownloadFileType types) {
-        disposeBag.add(Observable.fromCallable(() -> databaseHelper.loadMaps(types)).
+    private void readMapsFromDatabase(DownloadFileType type) {
+        disposeBag.add(Observable.fromCallable(() -> databaseHelper.loadMaps(type)).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribe(mapModels -> {
@@ -527,9 +527,9 @@ public class StokeMapsProvider {
                     // nothing, saveMapsToDatabase reports zero rows and does not read back, so
                     // this does not loop.
                     if (mapModels.size() == 0) {
-                        refresh(types, null, null);
+                        refresh(type, null, null);
                     } else {
-                        getSubjectByType(types).onNext(mapModels);
+                        getSubjectByType(type).onNext(mapModels);
                     }
                 }, exception -> {
                     exception.printStackTrace();
@@ -584,12 +584,12 @@ public class StokeMapsProvider {
      * Each call starts a fresh download not tracked in the fields map, so repeated calls download
      * again. Failure ends the subject with an error, so observers fall back to what they stored.
      */
-    public BehaviorSubject<List<StokeMapModel>> getCustomurlMapsSubject(String mapsurl, MapType fileType) {
+    public BehaviorSubject<List<StokeMapModel>> getCustomurlMapsSubject(String mapsUrl, MapType fileType) {
 
         BehaviorSubject<List<StokeMapModel>> publish = BehaviorSubject.create();
 
 
-        loadMap(mapsurl, fileType, new MapsDownloadListener() {
+        loadMap(mapsUrl, fileType, new MapsDownloadListener() {
             @Override
             public void onProgress(int percent) {
 
@@ -597,7 +597,7 @@ public class StokeMapsProvider {
 
             @Override
             public void onFailure() {
-                publish.onError(new Exception("Couldn't load " + mapsurl));
+                publish.onError(new Exception("Couldn't load " + mapsUrl));
             }
 
             @Override
@@ -609,9 +609,9 @@ public class StokeMapsProvider {
         return publish;
     }
 
-    public void saveCustomKeysMaps(List<StokeMapModel> customKeyModels, String customKeyid) {
+    public void saveCustomKeysMaps(List<StokeMapModel> customKeyModels, String customKeyId) {
         // Runs on the calling thread, unlike the other database writes here.
-        databaseHelper.saveCustomKeyMaps(customKeyModels, customKeyid);
+        databaseHelper.saveCustomKeyMaps(customKeyModels, customKeyId);
     }
 
 
