@@ -15,11 +15,11 @@ class UserAgeManagerImpl private constructor(context: Context) : UserAgeManager 
     private val prefs: SharedPreferences = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
 
     override fun getDob(): Date? {
-        val l = prefs.getLong(KEY_DOB, 0)
+        val dobMillis = prefs.getLong(KEY_DOB, 0)
 
         // Only a saved date reads back; dates before 1970 are stored as negative milliseconds.
         return if (prefs.contains(KEY_DOB)) {
-            Date(l)
+            Date(dobMillis)
         } else {
             null
         }
