@@ -193,10 +193,10 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      * The gateway class must be public with a constructor taking only SQLiteDatabase. A class that
      * is not a StokeGatewayMapsBase gives 0 rather than an error.
      */
-    public int saveMaps(List<StokeMapModel> list, Class gateway) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        Object gatewayAllMaps = gateway.getConstructor(SQLiteDatabase.class).newInstance(getWritableDatabase());
-        if (gatewayAllMaps instanceof StokeGatewayMapsBase) {
-            return ((StokeGatewayMapsBase) gatewayAllMaps).update(list);
+    public int saveMaps(List<StokeMapModel> list, Class gatewayClass) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+        Object gateway = gatewayClass.getConstructor(SQLiteDatabase.class).newInstance(getWritableDatabase());
+        if (gateway instanceof StokeGatewayMapsBase) {
+            return ((StokeGatewayMapsBase) gateway).update(list);
         }
 
         return 0;
@@ -206,9 +206,9 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      * Returns null, not an empty list, when the type's gateway is not a StokeGatewayMapsBase.
      */
     public List<StokeMapModel> loadMaps(StokeEnums.DownloadFileType type) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        Object object = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
-        if (object instanceof StokeGatewayMapsBase) {
-            return ((StokeGatewayMapsBase) object).getAllEntriesList(type);
+        Object gateway = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
+        if (gateway instanceof StokeGatewayMapsBase) {
+            return ((StokeGatewayMapsBase) gateway).getAllEntriesList(type);
         }
         return null;
     }
@@ -220,9 +220,9 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      */
     private StokeGatewayMapsBase getGateway(StokeEnums.DownloadFileType type) {
         try {
-            Object object = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
-            if (object instanceof StokeGatewayMapsBase) {
-                return (StokeGatewayMapsBase) object;
+            Object gateway = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
+            if (gateway instanceof StokeGatewayMapsBase) {
+                return (StokeGatewayMapsBase) gateway;
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -290,10 +290,10 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase dbReference = getReadableDatabase();
         // The table name is joined into the SQL, so it must be one of the real table names. A
         // missing table throws, is logged, and reads as unavailable.
-        String countQuery = "SELECT 1 FROM " + categoryTableName + " LIMIT 1";
+        String query = "SELECT 1 FROM " + categoryTableName + " LIMIT 1";
         Cursor cursor = null;
         try {
-            cursor = dbReference.rawQuery(countQuery, null);
+            cursor = dbReference.rawQuery(query, null);
             // True only when the table holds at least one row.
             return cursor.moveToFirst();
         } catch (Exception e) {
