@@ -256,8 +256,7 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<StokeMapModel> loadCustomKeyMaps(String key) {
-        SQLiteDatabase readableDbReference = getReadableDatabase();
-        return new StokeGatewayCustomUrls(readableDbReference).getAllEntriesListByKey(key, StokeEnums.DownloadFileType.MAPS);
+        return new StokeGatewayCustomUrls(getReadableDatabase()).getAllEntriesListByKey(key, StokeEnums.DownloadFileType.MAPS);
     }
 
     public boolean unlockMap(StokeMapModel map) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
@@ -268,21 +267,19 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
         if (gateway instanceof StokeGatewayMapsBase) {
             long result = ((StokeGatewayMapsBase) gateway).unlock(map);
             // Any result of 0 or less counts as not unlocked.
-            return !(result <= 0);
+            return result > 0;
         }
         return false;
     }
 
     public boolean unlockCustomKeyMap(StokeMapModel map) {
-        SQLiteDatabase dbReference = getWritableDatabase();
-        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(dbReference);
+        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(getWritableDatabase());
         long result = customUrls.unlock(map);
         return result > 0;
     }
 
     public int saveCustomKeyMaps(List<StokeMapModel> entries, String sharedKey) {
-        SQLiteDatabase dbReference = getWritableDatabase();
-        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(dbReference);
+        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(getWritableDatabase());
         return customUrls.update(entries, sharedKey);
     }
 
