@@ -53,16 +53,16 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      * change applied in a loop also reaches it unless skipped by name.
      */
     private List<String> allTablesList = Arrays.asList(
-            "all_maps",
-            "top_10_maps",
-            "addons",
-            "addons_ui",
-            "textures",
-            "shaders",
-            "skins",
-            "skin_packs",
-            "exclusive_maps",
-            "russian_maps",
+            StokeGatewayAllMaps.TABLE_NAME,
+            StokeGatewayTop10Maps.TABLE_NAME,
+            StokeGatewayAddons.TABLE_NAME,
+            StokeGatewayAddonsUi.TABLE_NAME,
+            StokeGatewayTextures.TABLE_NAME,
+            StokeGatewayShaders.TABLE_NAME,
+            StokeGatewaySkins.TABLE_NAME,
+            StokeGatewaySkinPacks.TABLE_NAME,
+            StokeGatewayExclusiveMaps.TABLE_NAME,
+            StokeGatewayRussianMaps.TABLE_NAME,
             StokeGatewayCustomUrls.TABLE_NAME
     );
 
@@ -305,27 +305,27 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean areTexturesAvailable() {
-        return isCategoryAvailable("textures");
+        return isCategoryAvailable(StokeGatewayTextures.TABLE_NAME);
     }
 
     public boolean areShadersAvailable() {
-        return isCategoryAvailable("shaders");
+        return isCategoryAvailable(StokeGatewayShaders.TABLE_NAME);
     }
 
     public boolean areAddonsAvailable() {
-        return isCategoryAvailable("addons");
+        return isCategoryAvailable(StokeGatewayAddons.TABLE_NAME);
     }
 
     public boolean areMapsAvailable() {
-        return isCategoryAvailable("all_maps");
+        return isCategoryAvailable(StokeGatewayAllMaps.TABLE_NAME);
     }
 
     public boolean areSkinpacksAvailable() {
-        return isCategoryAvailable("skin_packs");
+        return isCategoryAvailable(StokeGatewaySkinPacks.TABLE_NAME);
     }
 
     public boolean areSkinsAvailable() {
-        return isCategoryAvailable("skins");
+        return isCategoryAvailable(StokeGatewaySkins.TABLE_NAME);
     }
 
 }
