@@ -23,10 +23,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
     private final static String TABLE_KEY_TIKTOK = "tiktok";
     private final static String TABLE_KEY_CATEGORY = "category";
     private final static String TABLE_KEY_CUSTOM_KEY = "custom_key";
-    private final static String TABLE_KEY_IMAGE_url = "image_url";
+    private final static String TABLE_KEY_IMAGE_URL = "image_url";
     private final static String TABLE_KEY_IMAGES_LIST = "image_list";
-    private final static String TABLE_KEY_MAP_url = "map_url";
-    private final static String TABLE_KEY_BACKUP_url = "backup_url";
+    private final static String TABLE_KEY_MAP_URL = "map_url";
+    private final static String TABLE_KEY_BACKUP_URL = "backup_url";
     private final static String TABLE_KEY_DATA = "data";
     private final static String TABLE_KEY_TYPE = "type";
     public final static String TABLE_KEY_DESCRIPTION = "description";
@@ -113,10 +113,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
                         TABLE_KEY_TIKTOK + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_CATEGORY + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_CUSTOM_KEY + " TEXT NOT NULL ON CONFLICT FAIL, " +
-                        TABLE_KEY_IMAGE_url + " TEXT NOT NULL ON CONFLICT FAIL, " +
+                        TABLE_KEY_IMAGE_URL + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_IMAGES_LIST + " TEXT NOT NULL ON CONFLICT FAIL, " +
-                        TABLE_KEY_MAP_url + " TEXT NOT NULL ON CONFLICT FAIL, " +
-                        TABLE_KEY_BACKUP_url + " TEXT NOT NULL ON CONFLICT FAIL, " +
+                        TABLE_KEY_MAP_URL + " TEXT NOT NULL ON CONFLICT FAIL, " +
+                        TABLE_KEY_BACKUP_URL + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_DATA + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_TYPE + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_SUPPORTED_VERSIONS + " TEXT NOT NULL ON CONFLICT FAIL, " +
@@ -144,10 +144,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
         values.put(TABLE_KEY_TIKTOK, item.getTiktok());
         values.put(TABLE_KEY_CATEGORY, item.getCategory());
         values.put(TABLE_KEY_CUSTOM_KEY, item.getCustomKey());
-        values.put(TABLE_KEY_IMAGE_url, item.getImageurl());
+        values.put(TABLE_KEY_IMAGE_URL, item.getImageurl());
         values.put(TABLE_KEY_IMAGES_LIST, item.getImagesListString());
-        values.put(TABLE_KEY_MAP_url, item.getMapurl());
-        values.put(TABLE_KEY_BACKUP_url, item.getBackupMapurl());
+        values.put(TABLE_KEY_MAP_URL, item.getMapurl());
+        values.put(TABLE_KEY_BACKUP_URL, item.getBackupMapurl());
         values.put(TABLE_KEY_DATA, item.getData());
         // The type is stored as its string form, so item.getType() must not be null here.
         values.put(TABLE_KEY_TYPE, item.getType().getTypeString());
@@ -174,10 +174,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
             int tiktokColumnIndex = cursor.getColumnIndex(TABLE_KEY_TIKTOK);
             int categoryColumnIndex = cursor.getColumnIndex(TABLE_KEY_CATEGORY);
             int customKeyColumnIndex = cursor.getColumnIndex(TABLE_KEY_CUSTOM_KEY);
-            int imageurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_url);
+            int imageurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_URL);
             int imagesListColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGES_LIST);
-            int mapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_url);
-            int backupMapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_url);
+            int mapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_URL);
+            int backupMapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_URL);
             int dataColumnIndex = cursor.getColumnIndex(TABLE_KEY_DATA);
             int typeColumnIndex = cursor.getColumnIndex(TABLE_KEY_TYPE);
             int descriptionColumnIndex = cursor.getColumnIndex(TABLE_KEY_DESCRIPTION);
