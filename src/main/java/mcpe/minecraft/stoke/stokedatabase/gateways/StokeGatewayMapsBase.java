@@ -168,7 +168,7 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
         // Any exception while reading columns turns this row into null. Callers drop null rows, so
         // one unreadable row does not abort a whole list.
         try {
-            int idColumnIndex = cursor.getColumnIndex("_id");
+            int idColumnIndex = cursor.getColumnIndex(DEFAULT_TABLE_KEY_ID);
             int nameColumnIndex = cursor.getColumnIndex(TABLE_KEY_NAME);
             int authorColumnIndex = cursor.getColumnIndex(TABLE_KEY_AUTHOR);
             int tiktokColumnIndex = cursor.getColumnIndex(TABLE_KEY_TIKTOK);
@@ -297,7 +297,7 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
 
     // all entries
     private Cursor getAllEntriesCursor(){
-        String orderByColumn = "_id";
+        String orderByColumn = DEFAULT_TABLE_KEY_ID;
         return (database.query(getTableName(),
                 null,
                 null,
@@ -343,7 +343,7 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
     private Cursor getEntriesByKeyCursor(String key){
         String query = getQueryForField(TABLE_KEY_CUSTOM_KEY);
         String[] selectionArguments = {String.valueOf(key)};
-        String orderByColumn = "_id";
+        String orderByColumn = DEFAULT_TABLE_KEY_ID;
 
         return (database.query(getTableName(),
                 null,
