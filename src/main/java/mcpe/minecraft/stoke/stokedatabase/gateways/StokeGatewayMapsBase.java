@@ -62,18 +62,18 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
      * NOT NULL needs a non-null default, which is why '' is given. Running it twice fails because
      * the column already exists.
      */
-    public static void addCustomKeyAndImagesList(String table_name, SQLiteDatabase database){
-        String query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_CUSTOM_KEY + " TEXT DEFAULT '' NOT NULL";
+    public static void addCustomKeyAndImagesList(String tableName, SQLiteDatabase database){
+        String query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_CUSTOM_KEY + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_IMAGES_LIST + " TEXT DEFAULT '' NOT NULL";
+        query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_IMAGES_LIST + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        addCustomKeyIndex(table_name, database);
+        addCustomKeyIndex(tableName, database);
     }
 
-    public static void addCustomKeyIndex(String table_name, SQLiteDatabase database){
-        database.execSQL(getIndexQuery(TABLE_KEY_CUSTOM_KEY_INDEX + "_" + table_name , table_name, TABLE_KEY_CUSTOM_KEY));
+    public static void addCustomKeyIndex(String tableName, SQLiteDatabase database){
+        database.execSQL(getIndexQuery(TABLE_KEY_CUSTOM_KEY_INDEX + "_" + tableName , tableName, TABLE_KEY_CUSTOM_KEY));
     }
 
     /**
@@ -81,21 +81,21 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
      * addCustomKeyAndImagesList. The column is added with an empty default, then indexed, and it
      * must run only once per table.
      */
-    public static void addSupportedVersionsAndTags(String table_name, SQLiteDatabase database) {
+    public static void addSupportedVersionsAndTags(String tableName, SQLiteDatabase database) {
 
-        String query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_SUPPORTED_VERSIONS + " TEXT DEFAULT '' NOT NULL";
+        String query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_SUPPORTED_VERSIONS + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_TAGS + " TEXT DEFAULT '' NOT NULL";
+        query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_TAGS + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        addCustomVersionsAndTagsIndex(table_name, database);
+        addCustomVersionsAndTagsIndex(tableName, database);
     }
 
 
-    public static void addCustomVersionsAndTagsIndex(String table_name, SQLiteDatabase database){
-        database.execSQL(getIndexQuery(TABLE_KEY_SUPPORTED_VERSIONS_INDEX + "_" + table_name , table_name, TABLE_KEY_SUPPORTED_VERSIONS));
-        database.execSQL(getIndexQuery(TABLE_KEY_TAGS_INDEX + "_" + table_name , table_name, TABLE_KEY_TAGS));
+    public static void addCustomVersionsAndTagsIndex(String tableName, SQLiteDatabase database){
+        database.execSQL(getIndexQuery(TABLE_KEY_SUPPORTED_VERSIONS_INDEX + "_" + tableName , tableName, TABLE_KEY_SUPPORTED_VERSIONS));
+        database.execSQL(getIndexQuery(TABLE_KEY_TAGS_INDEX + "_" + tableName , tableName, TABLE_KEY_TAGS));
     }
 
     protected abstract String getTableName();
@@ -225,16 +225,16 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
      * Only the first matching row is returned, and null is returned when none matches or when the
      * row cannot be read.
      */
-    public StokeSqlMap getEntryByName(String key){
-        return (getSingleEntryFromCursor(getCursorByName(key)));
+    public StokeSqlMap getEntryByName(String name){
+        return (getSingleEntryFromCursor(getCursorByName(name)));
     }
 
     protected abstract String getTag();
 
     // Creating cursor by name
-    private Cursor getCursorByName(String key){
+    private Cursor getCursorByName(String name){
         String query = getQueryForField(TABLE_KEY_NAME);
-        String[] selectionArguments = {String.valueOf(key)};
+        String[] selectionArguments = {String.valueOf(name)};
         return (database.query(getTableName(),
                 null,
                 query,
