@@ -51,7 +51,7 @@ abstract class StokeGatewayBase {
     }
 
 
-    static String getNotEquealQuery(String fieldName) {
+    static String getNotEqualQuery(String fieldName) {
         return fieldName + " != ? ";
     }
 
