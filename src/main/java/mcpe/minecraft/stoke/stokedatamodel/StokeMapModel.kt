@@ -76,14 +76,14 @@ class StokeMapModel(
      */
     constructor(sqlEntry: StokeSqlMap, downloadFileType: StokeEnums.DownloadFileType) : this(
             name = sqlEntry.name,
-            img = sqlEntry.imageurl,
+            img = sqlEntry.imageUrl,
             imagesList = sqlEntry.imagesList(),
             tagsList = MapsUtils.parseJsonListOfStrings(sqlEntry.tagsListString).toSet(),
             versionsList = MapsUtils.parseJsonListOfStrings(sqlEntry.versionsListString).toSet(),
             type = sqlEntry.type,
             customKey = sqlEntry.customKey,
-            mapurl = sqlEntry.mapurl,
-            mapurlBackup = sqlEntry.backupMapurl,
+            mapurl = sqlEntry.mapUrl,
+            mapurlBackup = sqlEntry.backupMapUrl,
 
             author = sqlEntry.author,
             tiktok = sqlEntry.tiktok,

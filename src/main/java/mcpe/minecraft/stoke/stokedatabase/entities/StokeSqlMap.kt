@@ -21,10 +21,10 @@ class StokeSqlMap() : StokeSqlBaseEntity() {
     var category: String = ""
     var customKey: String = ""
     var type   = StokeMapModel.MapType.NONE
-    var imageurl: String = ""
+    var imageUrl: String = ""
     var imagesListString: String = ""
-    var mapurl: String = ""
-    var backupMapurl: String = ""
+    var mapUrl: String = ""
+    var backupMapUrl: String = ""
     var data: String = ""
     var description: String = ""
     var tagsListString: String = ""
@@ -48,12 +48,12 @@ class StokeSqlMap() : StokeSqlBaseEntity() {
         tiktok = model.tiktok
         isExperimental = model.isExperimental
         type = model.type
-        imageurl = model.img
+        imageUrl = model.img
         // An image URL that itself contains ";" would split into two entries when read back by
         // imagesList.
         imagesListString = model.imagesList.joinToString(IMAGES_LIST_DIVIDER)
-        mapurl = model.mapurl
-        backupMapurl = model.mapurlBackup
+        mapUrl = model.mapurl
+        backupMapUrl = model.mapurlBackup
         data = model.map_data
         description = model.description
         tagsListString = gson.toJson(model.tagsList)
@@ -80,7 +80,7 @@ class StokeSqlMap() : StokeSqlBaseEntity() {
     fun hasChanged(other: StokeSqlMap): Boolean {
         return other.imagesListString != imagesListString || other.versionsListString != versionsListString || other.tagsListString != tagsListString ||
                 other.author != author || other.tiktok != tiktok || other.category != category || other.type != type ||
-                other.imageurl != imageurl || other.mapurl != mapurl || other.backupMapurl != backupMapurl || other.data != data ||
+                other.imageUrl != imageUrl || other.mapUrl != mapUrl || other.backupMapUrl != backupMapUrl || other.data != data ||
                 other.description != description || other.isExperimental != isExperimental
     }
 

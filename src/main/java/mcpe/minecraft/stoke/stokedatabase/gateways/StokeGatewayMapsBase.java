@@ -144,10 +144,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
         values.put(TABLE_KEY_TIKTOK, item.getTiktok());
         values.put(TABLE_KEY_CATEGORY, item.getCategory());
         values.put(TABLE_KEY_CUSTOM_KEY, item.getCustomKey());
-        values.put(TABLE_KEY_IMAGE_URL, item.getImageurl());
+        values.put(TABLE_KEY_IMAGE_URL, item.getImageUrl());
         values.put(TABLE_KEY_IMAGES_LIST, item.getImagesListString());
-        values.put(TABLE_KEY_MAP_URL, item.getMapurl());
-        values.put(TABLE_KEY_BACKUP_URL, item.getBackupMapurl());
+        values.put(TABLE_KEY_MAP_URL, item.getMapUrl());
+        values.put(TABLE_KEY_BACKUP_URL, item.getBackupMapUrl());
         values.put(TABLE_KEY_DATA, item.getData());
         // The type is stored as its string form, so item.getType() must not be null here.
         values.put(TABLE_KEY_TYPE, item.getType().getTypeString());
@@ -174,10 +174,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
             int tiktokColumnIndex = cursor.getColumnIndex(TABLE_KEY_TIKTOK);
             int categoryColumnIndex = cursor.getColumnIndex(TABLE_KEY_CATEGORY);
             int customKeyColumnIndex = cursor.getColumnIndex(TABLE_KEY_CUSTOM_KEY);
-            int imageurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_URL);
+            int imageUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_URL);
             int imagesListColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGES_LIST);
-            int mapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_URL);
-            int backupMapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_URL);
+            int mapUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_URL);
+            int backupMapUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_URL);
             int dataColumnIndex = cursor.getColumnIndex(TABLE_KEY_DATA);
             int typeColumnIndex = cursor.getColumnIndex(TABLE_KEY_TYPE);
             int descriptionColumnIndex = cursor.getColumnIndex(TABLE_KEY_DESCRIPTION);
@@ -193,10 +193,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
             value.setTiktok(cursor.getString(tiktokColumnIndex));
             value.setCategory(cursor.getString(categoryColumnIndex));
             value.setCustomKey(cursor.getString(customKeyColumnIndex));
-            value.setImageurl(cursor.getString(imageurlColumnIndex));
+            value.setImageUrl(cursor.getString(imageUrlColumnIndex));
             value.setImagesListString(cursor.getString(imagesListColumnIndex));
-            value.setMapurl(cursor.getString(mapurlColumnIndex));
-            value.setBackupMapurl(cursor.getString(backupMapurlColumnIndex));
+            value.setMapUrl(cursor.getString(mapUrlColumnIndex));
+            value.setBackupMapUrl(cursor.getString(backupMapUrlColumnIndex));
             value.setData(cursor.getString(dataColumnIndex));
             value.setDescription(cursor.getString(descriptionColumnIndex));
             // Boolean flags are stored as INTEGER, and any value above 0 reads as true. For
