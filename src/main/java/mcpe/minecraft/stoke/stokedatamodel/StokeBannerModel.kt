@@ -23,7 +23,7 @@ class StokeBannerModel(gsonBanner: StokeGsonBanner?) {
         bannerType    = BannerType.getTypeByString(stringType)
         imageurl      = gsonBanner?.image ?: ""
         applicationId = gsonBanner?.application_id ?: ""
-        listurl       = gsonBanner?.geturl() ?: ""
+        listurl       = gsonBanner?.url ?: ""
         mapType       = StokeMapModel.MapType.getMapType(gsonBanner?.map_type ?: "")
         
         // Only news banners build their map straight from the banner, using the banner image;

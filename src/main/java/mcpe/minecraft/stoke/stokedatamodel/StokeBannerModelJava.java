@@ -83,7 +83,7 @@ public class StokeBannerModelJava {
         this.bannerType = BannerType.getTypeByString(banner.getType());
         this.imageurl = banner.getImage();
         this.applicationId = banner.getApplication_id();
-        this.listurl = banner.geturl();
+        this.listurl = banner.getUrl();
         this.mapType = StokeMapModel.MapType.Companion.getMapType(banner.getMap_type() != null ? banner.getMap_type() : "");
         // Only NEWS banners get a map at construction. For other types map stays null until addMap
         // is called.

@@ -27,7 +27,7 @@ public class StokeGsonBanner {
         return map_type;
     }
 
-    public String geturl() {
+    public String getUrl() {
         return url;
     }
 
