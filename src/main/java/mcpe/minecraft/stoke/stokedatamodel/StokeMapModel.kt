@@ -100,8 +100,8 @@ class StokeMapModel(
     /**
      * Banner entries carry only an image and texts; a null banner yields empty descriptions.
      */
-    constructor(gsonBanner: StokeGsonBanner?, imageurl: String)
-            : this(img = imageurl, type = MapType.NEWS,
+    constructor(gsonBanner: StokeGsonBanner?, imageUrl: String)
+            : this(img = imageUrl, type = MapType.NEWS,
             description = gsonBanner?.description ?: "",
             description_ru = gsonBanner?.description_ru ?: ""
     )
