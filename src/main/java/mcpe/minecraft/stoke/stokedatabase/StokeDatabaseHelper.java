@@ -53,16 +53,16 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      * change applied in a loop also reaches it unless skipped by name.
      */
     private List<String> allTablesList = Arrays.asList(
-            "all_maps",
-            "top_10_maps",
-            "addons",
-            "addons_ui",
-            "textures",
-            "shaders",
-            "skins",
-            "skin_packs",
-            "exclusive_maps",
-            "russian_maps",
+            StokeGatewayAllMaps.TABLE_NAME,
+            StokeGatewayTop10Maps.TABLE_NAME,
+            StokeGatewayAddons.TABLE_NAME,
+            StokeGatewayAddonsUi.TABLE_NAME,
+            StokeGatewayTextures.TABLE_NAME,
+            StokeGatewayShaders.TABLE_NAME,
+            StokeGatewaySkins.TABLE_NAME,
+            StokeGatewaySkinPacks.TABLE_NAME,
+            StokeGatewayExclusiveMaps.TABLE_NAME,
+            StokeGatewayRussianMaps.TABLE_NAME,
             StokeGatewayCustomUrls.TABLE_NAME
     );
 
@@ -193,10 +193,10 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      * The gateway class must be public with a constructor taking only SQLiteDatabase. A class that
      * is not a StokeGatewayMapsBase gives 0 rather than an error.
      */
-    public int saveMaps(List<StokeMapModel> list, Class gateway) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        Object gatewayAllMaps = gateway.getConstructor(SQLiteDatabase.class).newInstance(getWritableDatabase());
-        if (gatewayAllMaps instanceof StokeGatewayMapsBase) {
-            return ((StokeGatewayMapsBase) gatewayAllMaps).update(list);
+    public int saveMaps(List<StokeMapModel> list, Class gatewayClass) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
+        Object gateway = gatewayClass.getConstructor(SQLiteDatabase.class).newInstance(getWritableDatabase());
+        if (gateway instanceof StokeGatewayMapsBase) {
+            return ((StokeGatewayMapsBase) gateway).update(list);
         }
 
         return 0;
@@ -206,9 +206,9 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      * Returns null, not an empty list, when the type's gateway is not a StokeGatewayMapsBase.
      */
     public List<StokeMapModel> loadMaps(StokeEnums.DownloadFileType type) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
-        Object object = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
-        if (object instanceof StokeGatewayMapsBase) {
-            return ((StokeGatewayMapsBase) object).getAllEntriesList(type);
+        Object gateway = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
+        if (gateway instanceof StokeGatewayMapsBase) {
+            return ((StokeGatewayMapsBase) gateway).getAllEntriesList(type);
         }
         return null;
     }
@@ -220,9 +220,9 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
      */
     private StokeGatewayMapsBase getGateway(StokeEnums.DownloadFileType type) {
         try {
-            Object object = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
-            if (object instanceof StokeGatewayMapsBase) {
-                return (StokeGatewayMapsBase) object;
+            Object gateway = type.getGatewayClass().getConstructor(SQLiteDatabase.class).newInstance(getReadableDatabase());
+            if (gateway instanceof StokeGatewayMapsBase) {
+                return (StokeGatewayMapsBase) gateway;
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -256,8 +256,7 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public List<StokeMapModel> loadCustomKeyMaps(String key) {
-        SQLiteDatabase readableDbReference = getReadableDatabase();
-        return new StokeGatewayCustomUrls(readableDbReference).getAllEntriesListByKey(key, StokeEnums.DownloadFileType.MAPS);
+        return new StokeGatewayCustomUrls(getReadableDatabase()).getAllEntriesListByKey(key, StokeEnums.DownloadFileType.MAPS);
     }
 
     public boolean unlockMap(StokeMapModel map) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException, InstantiationException {
@@ -268,21 +267,19 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
         if (gateway instanceof StokeGatewayMapsBase) {
             long result = ((StokeGatewayMapsBase) gateway).unlock(map);
             // Any result of 0 or less counts as not unlocked.
-            return !(result <= 0);
+            return result > 0;
         }
         return false;
     }
 
     public boolean unlockCustomKeyMap(StokeMapModel map) {
-        SQLiteDatabase dbReference = getWritableDatabase();
-        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(dbReference);
+        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(getWritableDatabase());
         long result = customUrls.unlock(map);
         return result > 0;
     }
 
     public int saveCustomKeyMaps(List<StokeMapModel> entries, String sharedKey) {
-        SQLiteDatabase dbReference = getWritableDatabase();
-        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(dbReference);
+        StokeGatewayCustomUrls customUrls = new StokeGatewayCustomUrls(getWritableDatabase());
         return customUrls.update(entries, sharedKey);
     }
 
@@ -290,10 +287,10 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase dbReference = getReadableDatabase();
         // The table name is joined into the SQL, so it must be one of the real table names. A
         // missing table throws, is logged, and reads as unavailable.
-        String countQuery = "SELECT 1 FROM " + categoryTableName + " LIMIT 1";
+        String query = "SELECT 1 FROM " + categoryTableName + " LIMIT 1";
         Cursor cursor = null;
         try {
-            cursor = dbReference.rawQuery(countQuery, null);
+            cursor = dbReference.rawQuery(query, null);
             // True only when the table holds at least one row.
             return cursor.moveToFirst();
         } catch (Exception e) {
@@ -308,27 +305,27 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public boolean areTexturesAvailable() {
-        return isCategoryAvailable("textures");
+        return isCategoryAvailable(StokeGatewayTextures.TABLE_NAME);
     }
 
     public boolean areShadersAvailable() {
-        return isCategoryAvailable("shaders");
+        return isCategoryAvailable(StokeGatewayShaders.TABLE_NAME);
     }
 
     public boolean areAddonsAvailable() {
-        return isCategoryAvailable("addons");
+        return isCategoryAvailable(StokeGatewayAddons.TABLE_NAME);
     }
 
     public boolean areMapsAvailable() {
-        return isCategoryAvailable("all_maps");
+        return isCategoryAvailable(StokeGatewayAllMaps.TABLE_NAME);
     }
 
     public boolean areSkinpacksAvailable() {
-        return isCategoryAvailable("skin_packs");
+        return isCategoryAvailable(StokeGatewaySkinPacks.TABLE_NAME);
     }
 
     public boolean areSkinsAvailable() {
-        return isCategoryAvailable("skins");
+        return isCategoryAvailable(StokeGatewaySkins.TABLE_NAME);
     }
 
 }

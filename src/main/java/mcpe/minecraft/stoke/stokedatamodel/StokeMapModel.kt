@@ -76,14 +76,14 @@ class StokeMapModel(
      */
     constructor(sqlEntry: StokeSqlMap, downloadFileType: StokeEnums.DownloadFileType) : this(
             name = sqlEntry.name,
-            img = sqlEntry.imageurl,
+            img = sqlEntry.imageUrl,
             imagesList = sqlEntry.imagesList(),
             tagsList = MapsUtils.parseJsonListOfStrings(sqlEntry.tagsListString).toSet(),
             versionsList = MapsUtils.parseJsonListOfStrings(sqlEntry.versionsListString).toSet(),
             type = sqlEntry.type,
             customKey = sqlEntry.customKey,
-            mapurl = sqlEntry.mapurl,
-            mapurlBackup = sqlEntry.backupMapurl,
+            mapurl = sqlEntry.mapUrl,
+            mapurlBackup = sqlEntry.backupMapUrl,
 
             author = sqlEntry.author,
             tiktok = sqlEntry.tiktok,
@@ -100,8 +100,8 @@ class StokeMapModel(
     /**
      * Banner entries carry only an image and texts; a null banner yields empty descriptions.
      */
-    constructor(gsonBanner: StokeGsonBanner?, imageurl: String)
-            : this(img = imageurl, type = MapType.NEWS,
+    constructor(gsonBanner: StokeGsonBanner?, imageUrl: String)
+            : this(img = imageUrl, type = MapType.NEWS,
             description = gsonBanner?.description ?: "",
             description_ru = gsonBanner?.description_ru ?: ""
     )

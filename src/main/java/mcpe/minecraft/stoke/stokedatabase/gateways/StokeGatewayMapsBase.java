@@ -23,10 +23,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
     private final static String TABLE_KEY_TIKTOK = "tiktok";
     private final static String TABLE_KEY_CATEGORY = "category";
     private final static String TABLE_KEY_CUSTOM_KEY = "custom_key";
-    private final static String TABLE_KEY_IMAGE_url = "image_url";
+    private final static String TABLE_KEY_IMAGE_URL = "image_url";
     private final static String TABLE_KEY_IMAGES_LIST = "image_list";
-    private final static String TABLE_KEY_MAP_url = "map_url";
-    private final static String TABLE_KEY_BACKUP_url = "backup_url";
+    private final static String TABLE_KEY_MAP_URL = "map_url";
+    private final static String TABLE_KEY_BACKUP_URL = "backup_url";
     private final static String TABLE_KEY_DATA = "data";
     private final static String TABLE_KEY_TYPE = "type";
     public final static String TABLE_KEY_DESCRIPTION = "description";
@@ -62,18 +62,18 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
      * NOT NULL needs a non-null default, which is why '' is given. Running it twice fails because
      * the column already exists.
      */
-    public static void addCustomKeyAndImagesList(String table_name, SQLiteDatabase database){
-        String query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_CUSTOM_KEY + " TEXT DEFAULT '' NOT NULL";
+    public static void addCustomKeyAndImagesList(String tableName, SQLiteDatabase database){
+        String query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_CUSTOM_KEY + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_IMAGES_LIST + " TEXT DEFAULT '' NOT NULL";
+        query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_IMAGES_LIST + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        addCustomKeyIndex(table_name, database);
+        addCustomKeyIndex(tableName, database);
     }
 
-    public static void addCustomKeyIndex(String table_name, SQLiteDatabase database){
-        database.execSQL(getIndexQuery(TABLE_KEY_CUSTOM_KEY_INDEX + "_" + table_name , table_name, TABLE_KEY_CUSTOM_KEY));
+    public static void addCustomKeyIndex(String tableName, SQLiteDatabase database){
+        database.execSQL(getIndexQuery(TABLE_KEY_CUSTOM_KEY_INDEX + "_" + tableName , tableName, TABLE_KEY_CUSTOM_KEY));
     }
 
     /**
@@ -81,21 +81,21 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
      * addCustomKeyAndImagesList. The column is added with an empty default, then indexed, and it
      * must run only once per table.
      */
-    public static void addSupportedVersionsAndTags(String table_name, SQLiteDatabase database) {
+    public static void addSupportedVersionsAndTags(String tableName, SQLiteDatabase database) {
 
-        String query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_SUPPORTED_VERSIONS + " TEXT DEFAULT '' NOT NULL";
+        String query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_SUPPORTED_VERSIONS + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        query = "ALTER TABLE " + table_name + " ADD COLUMN " + TABLE_KEY_TAGS + " TEXT DEFAULT '' NOT NULL";
+        query = "ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_TAGS + " TEXT DEFAULT '' NOT NULL";
         database.execSQL(query);
 
-        addCustomVersionsAndTagsIndex(table_name, database);
+        addCustomVersionsAndTagsIndex(tableName, database);
     }
 
 
-    public static void addCustomVersionsAndTagsIndex(String table_name, SQLiteDatabase database){
-        database.execSQL(getIndexQuery(TABLE_KEY_SUPPORTED_VERSIONS_INDEX + "_" + table_name , table_name, TABLE_KEY_SUPPORTED_VERSIONS));
-        database.execSQL(getIndexQuery(TABLE_KEY_TAGS_INDEX + "_" + table_name , table_name, TABLE_KEY_TAGS));
+    public static void addCustomVersionsAndTagsIndex(String tableName, SQLiteDatabase database){
+        database.execSQL(getIndexQuery(TABLE_KEY_SUPPORTED_VERSIONS_INDEX + "_" + tableName , tableName, TABLE_KEY_SUPPORTED_VERSIONS));
+        database.execSQL(getIndexQuery(TABLE_KEY_TAGS_INDEX + "_" + tableName , tableName, TABLE_KEY_TAGS));
     }
 
     protected abstract String getTableName();
@@ -113,10 +113,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
                         TABLE_KEY_TIKTOK + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_CATEGORY + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_CUSTOM_KEY + " TEXT NOT NULL ON CONFLICT FAIL, " +
-                        TABLE_KEY_IMAGE_url + " TEXT NOT NULL ON CONFLICT FAIL, " +
+                        TABLE_KEY_IMAGE_URL + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_IMAGES_LIST + " TEXT NOT NULL ON CONFLICT FAIL, " +
-                        TABLE_KEY_MAP_url + " TEXT NOT NULL ON CONFLICT FAIL, " +
-                        TABLE_KEY_BACKUP_url + " TEXT NOT NULL ON CONFLICT FAIL, " +
+                        TABLE_KEY_MAP_URL + " TEXT NOT NULL ON CONFLICT FAIL, " +
+                        TABLE_KEY_BACKUP_URL + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_DATA + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_TYPE + " TEXT NOT NULL ON CONFLICT FAIL, " +
                         TABLE_KEY_SUPPORTED_VERSIONS + " TEXT NOT NULL ON CONFLICT FAIL, " +
@@ -144,10 +144,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
         values.put(TABLE_KEY_TIKTOK, item.getTiktok());
         values.put(TABLE_KEY_CATEGORY, item.getCategory());
         values.put(TABLE_KEY_CUSTOM_KEY, item.getCustomKey());
-        values.put(TABLE_KEY_IMAGE_url, item.getImageurl());
+        values.put(TABLE_KEY_IMAGE_URL, item.getImageUrl());
         values.put(TABLE_KEY_IMAGES_LIST, item.getImagesListString());
-        values.put(TABLE_KEY_MAP_url, item.getMapurl());
-        values.put(TABLE_KEY_BACKUP_url, item.getBackupMapurl());
+        values.put(TABLE_KEY_MAP_URL, item.getMapUrl());
+        values.put(TABLE_KEY_BACKUP_URL, item.getBackupMapUrl());
         values.put(TABLE_KEY_DATA, item.getData());
         // The type is stored as its string form, so item.getType() must not be null here.
         values.put(TABLE_KEY_TYPE, item.getType().getTypeString());
@@ -168,16 +168,16 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
         // Any exception while reading columns turns this row into null. Callers drop null rows, so
         // one unreadable row does not abort a whole list.
         try {
-            int idColumnIndex = cursor.getColumnIndex("_id");
+            int idColumnIndex = cursor.getColumnIndex(DEFAULT_TABLE_KEY_ID);
             int nameColumnIndex = cursor.getColumnIndex(TABLE_KEY_NAME);
             int authorColumnIndex = cursor.getColumnIndex(TABLE_KEY_AUTHOR);
             int tiktokColumnIndex = cursor.getColumnIndex(TABLE_KEY_TIKTOK);
             int categoryColumnIndex = cursor.getColumnIndex(TABLE_KEY_CATEGORY);
             int customKeyColumnIndex = cursor.getColumnIndex(TABLE_KEY_CUSTOM_KEY);
-            int imageurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_url);
+            int imageUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGE_URL);
             int imagesListColumnIndex = cursor.getColumnIndex(TABLE_KEY_IMAGES_LIST);
-            int mapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_url);
-            int backupMapurlColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_url);
+            int mapUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_MAP_URL);
+            int backupMapUrlColumnIndex = cursor.getColumnIndex(TABLE_KEY_BACKUP_URL);
             int dataColumnIndex = cursor.getColumnIndex(TABLE_KEY_DATA);
             int typeColumnIndex = cursor.getColumnIndex(TABLE_KEY_TYPE);
             int descriptionColumnIndex = cursor.getColumnIndex(TABLE_KEY_DESCRIPTION);
@@ -193,10 +193,10 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
             value.setTiktok(cursor.getString(tiktokColumnIndex));
             value.setCategory(cursor.getString(categoryColumnIndex));
             value.setCustomKey(cursor.getString(customKeyColumnIndex));
-            value.setImageurl(cursor.getString(imageurlColumnIndex));
+            value.setImageUrl(cursor.getString(imageUrlColumnIndex));
             value.setImagesListString(cursor.getString(imagesListColumnIndex));
-            value.setMapurl(cursor.getString(mapurlColumnIndex));
-            value.setBackupMapurl(cursor.getString(backupMapurlColumnIndex));
+            value.setMapUrl(cursor.getString(mapUrlColumnIndex));
+            value.setBackupMapUrl(cursor.getString(backupMapUrlColumnIndex));
             value.setData(cursor.getString(dataColumnIndex));
             value.setDescription(cursor.getString(descriptionColumnIndex));
             // Boolean flags are stored as INTEGER, and any value above 0 reads as true. For
@@ -225,16 +225,16 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
      * Only the first matching row is returned, and null is returned when none matches or when the
      * row cannot be read.
      */
-    public StokeSqlMap getEntryByName(String key){
-        return (getSingleEntryFromCursor(getCursorByName(key)));
+    public StokeSqlMap getEntryByName(String name){
+        return (getSingleEntryFromCursor(getCursorByName(name)));
     }
 
     protected abstract String getTag();
 
     // Creating cursor by name
-    private Cursor getCursorByName(String key){
+    private Cursor getCursorByName(String name){
         String query = getQueryForField(TABLE_KEY_NAME);
-        String[] selectionArguments = {String.valueOf(key)};
+        String[] selectionArguments = {String.valueOf(name)};
         return (database.query(getTableName(),
                 null,
                 query,
@@ -297,7 +297,7 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
 
     // all entries
     private Cursor getAllEntriesCursor(){
-        String orderByColumn = "_id";
+        String orderByColumn = DEFAULT_TABLE_KEY_ID;
         return (database.query(getTableName(),
                 null,
                 null,
@@ -343,7 +343,7 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
     private Cursor getEntriesByKeyCursor(String key){
         String query = getQueryForField(TABLE_KEY_CUSTOM_KEY);
         String[] selectionArguments = {String.valueOf(key)};
-        String orderByColumn = "_id";
+        String orderByColumn = DEFAULT_TABLE_KEY_ID;
 
         return (database.query(getTableName(),
                 null,
