@@ -32,7 +32,7 @@ public class StokeCommonHelper {
         }
     }
 
-    public static boolean is_disposed(Disposable d) {
+    public static boolean isDisposed(Disposable d) {
         return ((d == null) || (d.isDisposed()));
     }
 

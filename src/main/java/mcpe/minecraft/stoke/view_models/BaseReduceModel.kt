@@ -45,7 +45,7 @@ interface BaseReduceModel<STATE_CLASS, ACTION_CLASS> {
      * subject, which reduces it on the calling thread, so no state update overwrites another.
      */
     fun onAction(action: ACTION_CLASS) = synchronized(this) {
-        if (StokeCommonHelper.is_disposed(actionsSubjectDisposable)) {
+        if (StokeCommonHelper.isDisposed(actionsSubjectDisposable)) {
             initActionsSubscription()
         }
         actionsSubject.onNext(action)
