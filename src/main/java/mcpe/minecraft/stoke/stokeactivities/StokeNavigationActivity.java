@@ -384,7 +384,7 @@ public abstract class StokeNavigationActivity extends StokeBaseActivity implemen
     @Override
     public void onCategorySelect(StokeEnums.DownloadFileType downloadFileType, String category) {
         Bundle bundle = new Bundle();
-        bundle.putInt(StokeFragmentFilteredMaps.BUNDLE_url_RES_ID, downloadFileType.geturlPartResId());
+        bundle.putInt(StokeFragmentFilteredMaps.BUNDLE_URL_RES_ID, downloadFileType.getUrlPartResId());
         bundle.putString(StokeFragmentFilteredMaps.BUNDLE_CATEGORY_NAME, category);
         addFragmentSingleTop(ContainerFragment.FRAGMENT_FILTERED_MAPS, bundle);
     }
@@ -393,7 +393,7 @@ public abstract class StokeNavigationActivity extends StokeBaseActivity implemen
     public void onLoadList(String listUrl, StokeMapModel.MapType mapType) {
         sendLoadMapsEvent(listUrl);
         Bundle bundle = new Bundle();
-        bundle.putString(StokeFragmentCustomUrlMapsList.BUNDLE_url, listUrl);
+        bundle.putString(StokeFragmentCustomUrlMapsList.BUNDLE_URL, listUrl);
         bundle.putString(StokeFragmentCustomUrlMapsList.BUNDLE_MAP_TYPE, mapType.getTypeString());
         addFragmentSingleTop(ContainerFragment.FRAGMENT_CUSTOM_URL_MAPS, bundle);
     }

@@ -12,24 +12,24 @@ import org.json.JSONObject
  */
 class StokeBannerModel(gsonBanner: StokeGsonBanner?) {
     var bannerType    : BannerType
-    var imageurl      : String
+    var imageUrl      : String
     var applicationId : String
-    var listurl       : String
+    var listUrl       : String
     var mapType       : StokeMapModel.MapType
     var map           : StokeMapModel? = null
     
     init {
         val stringType   = gsonBanner?.type ?: ""
         bannerType    = BannerType.getTypeByString(stringType)
-        imageurl      = gsonBanner?.image ?: ""
+        imageUrl      = gsonBanner?.image ?: ""
         applicationId = gsonBanner?.application_id ?: ""
-        listurl       = gsonBanner?.url ?: ""
+        listUrl       = gsonBanner?.url ?: ""
         mapType       = StokeMapModel.MapType.getMapType(gsonBanner?.map_type ?: "")
         
         // Only news banners build their map straight from the banner, using the banner image;
         // other types get one through addMap.
         if (bannerType.isNews) {
-            map = StokeMapModel(gsonBanner, imageurl)
+            map = StokeMapModel(gsonBanner, imageUrl)
         }
     }
     

@@ -63,16 +63,16 @@ public class StokeBannerModelJava {
     }
 
     private BannerType bannerType = BannerType.UNKNOWN;
-    private String imageurl;
+    private String imageUrl;
     private String applicationId;
     private StokeMapModel map;
     private StokeMapModel.MapType mapType;
 
-    public String getListurl() {
-        return listurl;
+    public String getListUrl() {
+        return listUrl;
     }
 
-    private String listurl;
+    private String listUrl;
 
     public StokeBannerModelJava(StokeGsonBanner banner){
         // With no source data the object stays at its defaults rather than throwing.
@@ -81,9 +81,9 @@ public class StokeBannerModelJava {
         }
 
         this.bannerType = BannerType.getTypeByString(banner.getType());
-        this.imageurl = banner.getImage();
+        this.imageUrl = banner.getImage();
         this.applicationId = banner.getApplication_id();
-        this.listurl = banner.getUrl();
+        this.listUrl = banner.getUrl();
         this.mapType = StokeMapModel.MapType.Companion.getMapType(banner.getMap_type() != null ? banner.getMap_type() : "");
         // Only NEWS banners get a map at construction. For other types map stays null until addMap
         // is called.
@@ -93,11 +93,11 @@ public class StokeBannerModelJava {
     }
 
     /**
-     * This uses imageurl, so the constructor must assign imageurl before calling it; a banner
+     * This uses imageUrl, so the constructor must assign imageUrl before calling it; a banner
      * without an image gives the map an empty image.
      */
     private void stoke_createNewsMap(StokeGsonBanner banner){
-        this.map = new StokeMapModel(banner, imageurl != null ? imageurl : "");
+        this.map = new StokeMapModel(banner, imageUrl != null ? imageUrl : "");
     }
 
     public BannerType getBannerType() {
@@ -108,8 +108,8 @@ public class StokeBannerModelJava {
         return map;
     }
 
-    public String getImageurl() {
-        return imageurl;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
     public String getApplicationId() {

@@ -24,8 +24,8 @@ class StokeMapModel(
 
         val type: MapType = MapType.NONE,
         val customKey: String = "",
-        val mapurl: String = "",
-        val mapurlBackup: String = "",
+        val mapUrl: String = "",
+        val mapUrlBackup: String = "",
 
         val author: String = "",
         val tiktok: String = "",
@@ -40,7 +40,7 @@ class StokeMapModel(
         var cached: Boolean = false,
         var locked: Boolean = true,
 
-        var downloadFileTypeRes: Int = StokeEnums.DownloadFileType.MAPS.geturlPartResId()
+        var downloadFileTypeRes: Int = StokeEnums.DownloadFileType.MAPS.getUrlPartResId()
 ) : Comparable<StokeMapModel>, Serializable {
 
     val dateValue: Date?
@@ -52,7 +52,7 @@ class StokeMapModel(
     }
 
     constructor(name: String, img: String, category: String, description: String, author: String, tiktok: String)
-            : this(name = name, img = img, mapurl = "https://www.dropbox.com/s/Galeon.zip?dl=1", author = author,
+            : this(name = name, img = img, mapUrl = "https://www.dropbox.com/s/Galeon.zip?dl=1", author = author,
             tiktok = tiktok, category = category, description = description)
 
     /**
@@ -60,10 +60,10 @@ class StokeMapModel(
      * language fields hold the same text.
      */
     constructor(name: String?, img: String?, category: String?, description: String?,
-                mapurl: String?, author: String?, tiktok: String?) : this(
+                mapUrl: String?, author: String?, tiktok: String?) : this(
             name = name ?: "",
             img = img ?: "",
-            mapurl = mapurl ?: "",
+            mapUrl = mapUrl ?: "",
             author = author ?: "",
             tiktok = tiktok ?: "",
             category = category ?: "",
@@ -82,8 +82,8 @@ class StokeMapModel(
             versionsList = MapsUtils.parseJsonListOfStrings(sqlEntry.versionsListString).toSet(),
             type = sqlEntry.type,
             customKey = sqlEntry.customKey,
-            mapurl = sqlEntry.mapUrl,
-            mapurlBackup = sqlEntry.backupMapUrl,
+            mapUrl = sqlEntry.mapUrl,
+            mapUrlBackup = sqlEntry.backupMapUrl,
 
             author = sqlEntry.author,
             tiktok = sqlEntry.tiktok,
@@ -94,7 +94,7 @@ class StokeMapModel(
             premium = sqlEntry.isPremium,
             cached = false,
             locked = sqlEntry.isLocked(),
-            downloadFileTypeRes = downloadFileType.geturlPartResId()
+            downloadFileTypeRes = downloadFileType.getUrlPartResId()
     )
 
     /**
@@ -126,8 +126,8 @@ class StokeMapModel(
             versionsList = java.util.HashSet(StokeJsonParseHelper.parseListOfStringFromJson(jsonObject, "FIELD_VERSIONS_LIST")),
             type = mapType,
             customKey = "",
-            mapurl = jsonObject.getString("map_url"),
-            mapurlBackup = jsonObject.getString("map_url_backup"),
+            mapUrl = jsonObject.getString("map_url"),
+            mapUrlBackup = jsonObject.getString("map_url_backup"),
 
             author = if (!jsonObject.optString("author").isBlank()) jsonObject.optString("author") else "Unknown Author",
             tiktok = jsonObject.optString("tiktok", "No tiktok"),
@@ -139,12 +139,12 @@ class StokeMapModel(
             premium = jsonObject.optInt("premium") == 1,
             cached = false,
             locked = false,
-            downloadFileTypeRes = downloadFileType.geturlPartResId()
+            downloadFileTypeRes = downloadFileType.getUrlPartResId()
     )
 
 
     val downloadUrl: String
-        get() = if (mapurl.isBlank()) mapurlBackup else mapurl
+        get() = if (mapUrl.isBlank()) mapUrlBackup else mapUrl
 
 
     val isCustomKey: Boolean
@@ -163,7 +163,7 @@ class StokeMapModel(
     val isExperimental: Boolean
         get() = experimental
 
-    val imagesListFroDisplay: List<String>
+    val imagesListForDisplay: List<String>
 
         get() = if (imagesList.isEmpty()) listOf(img) else imagesList
 

@@ -18,7 +18,7 @@ import mcpe.minecraft.stoke.stokesingletons.StokeMapsProvider;
 
 public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt implements StokeAllMapsAdapterListener {
 
-    public static final String BUNDLE_url = "url";
+    public static final String BUNDLE_URL = "url";
     public static final String BUNDLE_MAP_TYPE = "MapType";
 
     private StokeCardsListAdapter mapsAdapter;
@@ -84,7 +84,7 @@ public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt i
     // Saves fetched maps, then shows whatever the database holds (also when fetching fails)
     private void loadMapsFromInternet(StokeMapsProvider mapsProvider, String customUrl) {
         unSubscribeLoadFromInternet();
-        loadMapsFromInternetDisposable = mapsProvider.getCustomurlMapsSubject(customUrl, mapType)
+        loadMapsFromInternetDisposable = mapsProvider.getCustomUrlMapsSubject(customUrl, mapType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(maps -> {
@@ -116,7 +116,7 @@ public class StokeFragmentCustomUrlMapsList extends StokeBaseFragmentMapListKt i
         if (bundle == null) {
             return;
         }
-        url = bundle.getString(BUNDLE_url);
+        url = bundle.getString(BUNDLE_URL);
         mapType = StokeMapModel.MapType.Companion.getMapType(bundle.getString(BUNDLE_MAP_TYPE));
         if (StokeStringHelper.isNullOrEmpty(url)) {
             if (getActivity() != null) {

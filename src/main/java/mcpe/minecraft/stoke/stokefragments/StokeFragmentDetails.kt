@@ -516,7 +516,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
             return
         }
 
-        open3dPreview(mapModel.mapurl)
+        open3dPreview(mapModel.mapUrl)
     }
 
     private fun open3dPreview(skinUrl: String) {
@@ -692,7 +692,7 @@ class StokeFragmentDetails : StokeBaseFragment() {
     }
 
     private fun loadSkin(map: StokeMapModel, activity: Activity) {
-        val url = map.mapurl
+        val url = map.mapUrl
         // The check is always true here, because loadSkin is only called for SKIN maps.
         val fileName = if (map.type == StokeMapModel.MapType.SKIN) "${map.name}.png" else null
 

@@ -21,7 +21,7 @@ import mcpe.minecraft.stoke.stokehelpers.StokeStringHelper;
  */
 public class StokeFragmentFilteredMaps extends StokeBaseFragmentMapListKt implements StokeAllMapsAdapterListener {
 
-    public static final String BUNDLE_url_RES_ID = "urlResId";
+    public static final String BUNDLE_URL_RES_ID = "urlResId";
     public static final String BUNDLE_CATEGORY_NAME = "Category";
 
     private StokeCardsListAdapter mapsAdapter;
@@ -104,7 +104,7 @@ public class StokeFragmentFilteredMaps extends StokeBaseFragmentMapListKt implem
     protected void stoke_parseBundle(Bundle args) {
         if (args == null) return;
         // A missing resource id falls back to 0, which is then passed to getByResId.
-        downloadFileType = StokeEnums.DownloadFileType.getByResId(args.getInt(BUNDLE_url_RES_ID, 0));
+        downloadFileType = StokeEnums.DownloadFileType.getByResId(args.getInt(BUNDLE_URL_RES_ID, 0));
         // Replaces the type set in newInstance when arguments are present; with no arguments both
         // keep their current values.
         categoryFilter = args.getString(BUNDLE_CATEGORY_NAME);

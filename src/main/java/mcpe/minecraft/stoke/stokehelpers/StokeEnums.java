@@ -27,7 +27,7 @@ public class StokeEnums {
      * <li>аддоны</li>
      * </ul>
      *
-     * в конструктор передается ресурс с частью url, из которой собирается полный url источника {@link DownloadFileType#getFullurl(Context)}
+     * в конструктор передается ресурс с частью url, из которой собирается полный url источника {@link DownloadFileType#getFullUrl(Context)}
      */
     public enum DownloadFileType {
         MAPS(R.string.stoke_url_part_maps, StokeMapModel.MapType.MAP, StokeGatewayAllMaps.class, R.string.stoke_page_title_maps),
@@ -93,7 +93,7 @@ public class StokeEnums {
             }
         }
 
-        public String getFullurl(Context context) {
+        public String getFullUrl(Context context) {
             return context.getString(R.string.stoke_server_url) +
                     context.getString(urlPartResId) +
                     ".json";
@@ -103,7 +103,7 @@ public class StokeEnums {
             return titleResId;
         }
 
-        public int geturlPartResId() {
+        public int getUrlPartResId() {
             return urlPartResId;
         }
 

@@ -107,7 +107,7 @@ public class StokeJsonParseHelper {
                     false, //checked
                     jSonMap.getInt(premium) == 1,
 
-                    StokeEnums.DownloadFileType.MAPS.geturlPartResId()
+                    StokeEnums.DownloadFileType.MAPS.getUrlPartResId()
             );
         } catch (JSONException e) {
             e.printStackTrace();

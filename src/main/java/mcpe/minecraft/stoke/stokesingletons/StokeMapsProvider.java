@@ -217,19 +217,19 @@ public class StokeMapsProvider {
 
         this.fieldsHashMap = new HashMap<>();
 
-        fieldsHashMap.put(DownloadFileType.MAPS, new DownloadTypeFields(DownloadFileType.MAPS.getFullurl(application), subjectAllMaps));
-        fieldsHashMap.put(DownloadFileType.MAPS_TOP10, new DownloadTypeFields(DownloadFileType.MAPS_TOP10.getFullurl(application), subjectTop10Maps));
-        fieldsHashMap.put(DownloadFileType.ADDONS, new DownloadTypeFields(DownloadFileType.ADDONS.getFullurl(application), subjectAddons));
-        fieldsHashMap.put(DownloadFileType.ADDONS_UI, new DownloadTypeFields(DownloadFileType.ADDONS_UI.getFullurl(application), subjectUiAddons));
+        fieldsHashMap.put(DownloadFileType.MAPS, new DownloadTypeFields(DownloadFileType.MAPS.getFullUrl(application), subjectAllMaps));
+        fieldsHashMap.put(DownloadFileType.MAPS_TOP10, new DownloadTypeFields(DownloadFileType.MAPS_TOP10.getFullUrl(application), subjectTop10Maps));
+        fieldsHashMap.put(DownloadFileType.ADDONS, new DownloadTypeFields(DownloadFileType.ADDONS.getFullUrl(application), subjectAddons));
+        fieldsHashMap.put(DownloadFileType.ADDONS_UI, new DownloadTypeFields(DownloadFileType.ADDONS_UI.getFullUrl(application), subjectUiAddons));
 
-        fieldsHashMap.put(DownloadFileType.TEXTURES, new DownloadTypeFields(DownloadFileType.TEXTURES.getFullurl(application), subjectTextures));
-        fieldsHashMap.put(DownloadFileType.SHADERS, new DownloadTypeFields(DownloadFileType.SHADERS.getFullurl(application), subjectShaders));
+        fieldsHashMap.put(DownloadFileType.TEXTURES, new DownloadTypeFields(DownloadFileType.TEXTURES.getFullUrl(application), subjectTextures));
+        fieldsHashMap.put(DownloadFileType.SHADERS, new DownloadTypeFields(DownloadFileType.SHADERS.getFullUrl(application), subjectShaders));
 
-        fieldsHashMap.put(DownloadFileType.SKINS, new DownloadTypeFields(DownloadFileType.SKINS.getFullurl(application), subjectSkins));
-        fieldsHashMap.put(DownloadFileType.SKINPACKS, new DownloadTypeFields(DownloadFileType.SKINPACKS.getFullurl(application), subjectSkinPacks));
+        fieldsHashMap.put(DownloadFileType.SKINS, new DownloadTypeFields(DownloadFileType.SKINS.getFullUrl(application), subjectSkins));
+        fieldsHashMap.put(DownloadFileType.SKINPACKS, new DownloadTypeFields(DownloadFileType.SKINPACKS.getFullUrl(application), subjectSkinPacks));
 
-        fieldsHashMap.put(DownloadFileType.RUSSIAN, new DownloadTypeFields(DownloadFileType.RUSSIAN.getFullurl(application), subjectRussianMap));
-        fieldsHashMap.put(DownloadFileType.EXCLUSIVE, new DownloadTypeFields(DownloadFileType.EXCLUSIVE.getFullurl(application), subjectExclusive));
+        fieldsHashMap.put(DownloadFileType.RUSSIAN, new DownloadTypeFields(DownloadFileType.RUSSIAN.getFullUrl(application), subjectRussianMap));
+        fieldsHashMap.put(DownloadFileType.EXCLUSIVE, new DownloadTypeFields(DownloadFileType.EXCLUSIVE.getFullUrl(application), subjectExclusive));
 
     }
 
@@ -584,7 +584,7 @@ public class StokeMapsProvider {
      * Each call starts a fresh download not tracked in the fields map, so repeated calls download
      * again. Failure ends the subject with an error, so observers fall back to what they stored.
      */
-    public BehaviorSubject<List<StokeMapModel>> getCustomurlMapsSubject(String mapsUrl, MapType fileType) {
+    public BehaviorSubject<List<StokeMapModel>> getCustomUrlMapsSubject(String mapsUrl, MapType fileType) {
 
         BehaviorSubject<List<StokeMapModel>> publish = BehaviorSubject.create();
 

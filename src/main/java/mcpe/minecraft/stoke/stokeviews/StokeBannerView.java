@@ -230,7 +230,7 @@ public class StokeBannerView extends RelativeLayout implements StokeSwipeDetecto
                     listener.onGoToInfo(currentBanner.getMap(),currentBanner.getBannerType().getTypeStringValue());
                     break;
                 case LIST:
-                    listener.onLoadList(currentBanner.getListurl(),currentBanner.getMapType());
+                    listener.onLoadList(currentBanner.getListUrl(),currentBanner.getMapType());
                     break;
                 case APPLICATION:
                     listener.onGoToApplication(currentBanner.getApplicationId());
@@ -243,9 +243,9 @@ public class StokeBannerView extends RelativeLayout implements StokeSwipeDetecto
     private void stoke_updateBanner(StokeBannerModel banner, ImageView imgBanner) {
         // An image URL without characters clears the image so a reused view shows no previous
         // banner.
-        if(StokeStringHelper.hasChars(banner.getImageurl())){
+        if(StokeStringHelper.hasChars(banner.getImageUrl())){
             Glide.with(imgBanner)
-                 .load(banner.getImageurl())
+                 .load(banner.getImageUrl())
                  .fitCenter()
                  .into(imgBanner);
         }

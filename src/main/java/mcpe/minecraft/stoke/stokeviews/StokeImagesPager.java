@@ -106,7 +106,7 @@ public class StokeImagesPager extends RelativeLayout implements StokeSwipeDetect
 
     public void update(StokeMapModel item){
         // Replaces the list and rebuilds the adapter; the pager resets to the first page.
-        dataList = item.getImagesListFroDisplay();
+        dataList = item.getImagesListForDisplay();
         updateAdapter();
     }
 

@@ -52,8 +52,8 @@ class StokeSqlMap() : StokeSqlBaseEntity() {
         // An image URL that itself contains ";" would split into two entries when read back by
         // imagesList.
         imagesListString = model.imagesList.joinToString(IMAGES_LIST_DIVIDER)
-        mapUrl = model.mapurl
-        backupMapUrl = model.mapurlBackup
+        mapUrl = model.mapUrl
+        backupMapUrl = model.mapUrlBackup
         data = model.map_data
         description = model.description
         tagsListString = gson.toJson(model.tagsList)
