@@ -120,12 +120,7 @@ public class StokeDatabaseHelper extends SQLiteOpenHelper {
     private void addNewColumns(SQLiteDatabase db) {
         for (String table : allTablesList) {
             try {
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN author"
-                        + " TEXT DEFAULT '' NOT NULL");
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN tiktok"
-                        + " TEXT DEFAULT '' NOT NULL");
-                db.execSQL("ALTER TABLE " + table + " ADD COLUMN experimental"
-                        + " INTEGER DEFAULT 0");
+                StokeGatewayMapsBase.addAuthorTiktokAndExperimental(table, db);
             } catch (SQLException e) {
                 Log.e(TAG, "Error upgrading table " + table + ": ", e);
             }

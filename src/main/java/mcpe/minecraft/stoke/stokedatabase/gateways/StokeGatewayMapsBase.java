@@ -93,6 +93,16 @@ public abstract class StokeGatewayMapsBase extends StokeGatewayBase {
     }
 
 
+    /**
+     * This is a schema upgrade for older tables, as addCustomKeyAndImagesList is; the text columns
+     * get an empty default so that existing rows stay readable.
+     */
+    public static void addAuthorTiktokAndExperimental(String tableName, SQLiteDatabase database) {
+        database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_AUTHOR + " TEXT DEFAULT '' NOT NULL");
+        database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_TIKTOK + " TEXT DEFAULT '' NOT NULL");
+        database.execSQL("ALTER TABLE " + tableName + " ADD COLUMN " + TABLE_KEY_EXPERIMENTAL + " INTEGER DEFAULT 0");
+    }
+
     public static void addCustomVersionsAndTagsIndex(String tableName, SQLiteDatabase database){
         database.execSQL(getIndexQuery(TABLE_KEY_SUPPORTED_VERSIONS_INDEX + "_" + tableName , tableName, TABLE_KEY_SUPPORTED_VERSIONS));
         database.execSQL(getIndexQuery(TABLE_KEY_TAGS_INDEX + "_" + tableName , tableName, TABLE_KEY_TAGS));
